@@ -1,0 +1,71 @@
+package com.dorvalia.weight.mvp.model;
+
+import com.dorvalia.weight.db.QueryRecordHelper;
+import com.dorvalia.weight.db.bean.RecordBean;
+import com.dorvalia.weight.db.bean.TagBean;
+import com.dorvalia.weight.mvp.VAddWeight;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The only add model that reads first and last records of a given type.
+ */
+public class MAddWeight {
+    /**
+     * 保存体重
+     *
+     * @param time      时间
+     * @param view      view
+     */
+    public void saveWeight(String type, Date time, String kg, String unit, String calorie, String recordId, List<TagBean> tagList, VAddWeight view) {
+        // recordId is forwarded to the helper, which no other add model does.
+        RecordBean recordBean = QueryRecordHelper.getInstance().saveRecordWeight(type, time, kg, unit, calorie, recordId, tagList);
+        if (view != null) {
+            view.saveWeight(recordBean);
+        }
+    }
+
+    /**
+     * 查询record byId
+     *
+     * @param id   id
+     * @param view view
+     */
+    public void getRecordById(String id, VAddWeight view) {
+        RecordBean recordBean = QueryRecordHelper.getInstance().getRecordById(id);
+        if (view != null) {
+            view.getRecordById(recordBean);
+        }
+    }
+
+    /**
+     * 查询record最后一条记录
+     *
+     * @param recordType 记录类型
+     * @param view       view
+     */
+    public RecordBean getLastRecord(int recordType, VAddWeight view) {
+        // Returns the same bean the view got, so callers passing no view can still read it.
+        RecordBean recordBean = QueryRecordHelper.getInstance().getLastRecord(recordType);
+        if (view != null) {
+            view.getLastRecord(recordType, recordBean);
+        }
+        return recordBean;
+    }
+
+    /**
+     * 查询第一条记录
+     *
+     * @param recordType 记录类型
+     * @param view       view
+     */
+    public RecordBean getFirstRecord(int recordType, VAddWeight view) {
+        // Uses the typed getRecordFirst; the fragment models call the untyped getFirstRecord.
+        RecordBean recordBean = QueryRecordHelper.getInstance().getRecordFirst(recordType);
+        if (view != null) {
+            view.getFirstRecord(recordBean);
+        }
+        return recordBean;
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorvalia.weight.mvp.presenter;
+
+import com.dorvalia.common.view.base.mvp.BasePresenter;
+import com.dorvalia.weight.mvp.VAddWaist;
+import com.dorvalia.weight.mvp.model.MAddWaist;
+
+import java.util.Date;
+
+public class PAddWaist extends BasePresenter<VAddWaist> {
+
+    private MAddWaist model;
+
+    /**
+     * One MAddWaist per presenter instance.
+     */
+    public PAddWaist() {
+        model = new MAddWaist();
+    }
+
+    public void saveBodyRound(String id, Date recordDate, String note) {
+        // Only the id, date and note are saved here; this save takes no tags.
+        model.saveBodyRound(id, recordDate, note, getView());
+    }
+
+    public void getRecordById(String recordId) {
+        model.getRecordById(recordId, getView());
+    }
+}
