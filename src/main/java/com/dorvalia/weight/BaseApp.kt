@@ -62,7 +62,7 @@ class BaseApp : BasicApplication() {
 
         // Cached so FullVideoActivity can pick its ad slot without another lookup.
         umengChannel = PackageUtils.getUmengChannel(this)
-        SMHolder.instance.init(this, packageName, PackageUtils.getVersionCode(this), PackageUtils.getUmengChannel(this))
+        SMHolder.getInstance().init(this, packageName, PackageUtils.getVersionCode(this), PackageUtils.getUmengChannel(this))
         if (!AppConfig.isFirstStart()) Utils.init3rdSdk(this)
 
         // Stop the FinalizerWatchdogDaemon via reflection

@@ -66,7 +66,7 @@ class ProcessLifecycleObserver(val application: BaseApp) : DefaultLifecycleObser
             // Any exception in this check is caught and only printed.
             if (!ADVConstant.getFullVideoOpen(application)) return
             // Interval in seconds from remote config. A value of zero or less disables the launch.
-            limitTime = SMHolder.instance.getHot().getHotIntervalTime(application, "full_video")
+            limitTime = SMHolder.getInstance().getHot().getHotIntervalTime(application, "full_video")
 
             // Seconds since onStop, taken modulo one minute, so the result is always between 0 and
             // 59.

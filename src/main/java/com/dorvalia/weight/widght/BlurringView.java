@@ -1,4 +1,4 @@
-package com.dorvalia.weight.weight;
+package com.dorvalia.weight.widght;
 
 import android.content.Context;
 import android.content.res.TypedArray;

@@ -76,11 +76,13 @@ public final class VipManager {
             @Override
             public void onNext(WXLoginResp wxLoginResp) {
                 Log.d(TAG, "onNext: " + wxLoginResp);
+                // The server gives expiry times in seconds (as recoveryOrder's memberExpireTime,
+                // ActivityVipResume); the callback gets milliseconds.
                 if (wxLoginResp.getData().getUserDo().getCustomerMemberExpireTime() != null
-                        && wxLoginResp.getData().getUserDo().getCustomerMemberExpireTime() > System.currentTimeMillis()) {
+                        && wxLoginResp.getData().getUserDo().getCustomerMemberExpireTime() * 1000L > System.currentTimeMillis()) {
                     VipManager.getInstance().setVip(true);
                     if (callback != null) {
-                        callback.onResult(wxLoginResp.getData().getUserDo().getCustomerMemberExpireTime());
+                        callback.onResult(wxLoginResp.getData().getUserDo().getCustomerMemberExpireTime() * 1000L);
                     }
                 } else {
                     VipManager.getInstance().setVip(false);

@@ -145,7 +145,7 @@ public class ViewStatisticColumn extends FrameLayout {
             tvNotice.setText(prefix + "平均" + averageWeight + unit);
 
         }else if(statisticType == 2){
-            vColumn.setIntegerDateList((List<Integer>) object);
+            vColumn.setIntegerDateList((List<Float>) object);
             // Math.round rounds the average to the nearest whole cup; 6.5 becomes 7.
             tvNotice.setText(prefix + "平均每天喝水" + Math.round(vColumn.getAverageValue()) + "杯");
 
