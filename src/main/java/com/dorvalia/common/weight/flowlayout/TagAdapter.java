@@ -28,7 +28,8 @@ public abstract class TagAdapter<T> {
     }
 
     /**
-     * Marks these positions selected and re-renders the attached TagFlowLayout.
+     * Marks these positions selected and re-renders the attached TagFlowLayout (for that render
+     * only).
      */
     public void setSelectedList(int... poses) {
         mCheckedPosList.clear();

@@ -86,6 +86,8 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
             addView(tagView);
             if (mOnTagClickListener != null) setTagClick(tagView, i);
         }
+        // setSelectedList holds for this render only; later redraws follow the adapter's views.
+        adapter.getPreCheckedList().clear();
     }
 
     private void setTagClick(final View tagView, final int position) {
