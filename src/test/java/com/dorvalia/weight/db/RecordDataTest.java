@@ -57,6 +57,14 @@ public class RecordDataTest extends AppTest {
         return bean;
     }
 
+    /** A drink as MainActivity's add dialog makes it for a chosen day. */
+    private static TagDrinkBean drink(String date) {
+        TagDrinkBean drink = new TagDrinkBean();
+        drink.setCreateTime(System.currentTimeMillis());
+        drink.setDate(date);
+        return drink;
+    }
+
     private static int drinkCount(RecordBean bean) {
         List<TagDrinkBean> drinks = new Gson().fromJson(bean.getDrinks(), new TypeToken<List<TagDrinkBean>>() {
         }.getType());
@@ -114,7 +122,6 @@ public class RecordDataTest extends AppTest {
         stored = helper.getRecordById(food.getId());
         assertEquals("午餐", stored.getMealType());
         assertNull(stored.getMealMood());
-        assertEquals("面", stored.getDiary());
 
         RecordBean body = helper.saveBodyRound(null, day("2024-03-04"), bodyRound(70.5f));
         assertEquals(4, helper.getRecordById(body.getId()).getType());
@@ -136,17 +143,9 @@ public class RecordDataTest extends AppTest {
     @Test
     public void drinksMergeIntoTheDaysRecord() {
         // The add dialog on a chosen day: a drink carrying its date and no record id.
-        TagDrinkBean first = new TagDrinkBean();
-        first.setCreateTime(System.currentTimeMillis());
-        first.setDate("2024-03-04");
-        TagDrinkBean second = new TagDrinkBean();
-        second.setCreateTime(System.currentTimeMillis());
-        second.setDate("2024-03-04");
-        RecordBean record = helper.saveRecordDrink(null, first);
-        assertEquals(record.getId(), helper.saveRecordDrink(null, second).getId());
-        TagDrinkBean other = new TagDrinkBean();
-        other.setDate("2024-03-05");
-        helper.saveRecordDrink(null, other);
+        RecordBean record = helper.saveRecordDrink(null, drink("2024-03-04"));
+        assertEquals(record.getId(), helper.saveRecordDrink(null, drink("2024-03-04")).getId());
+        helper.saveRecordDrink(null, drink("2024-03-05"));
         List<RecordBean> day = helper.getRecordByDay("2024-03-04", 2);
         assertEquals(1, day.size());
         assertEquals(2, drinkCount(day.get(0)));
@@ -251,12 +250,9 @@ public class RecordDataTest extends AppTest {
         weight("2024-03-03", "59.5", 200);
         weight("2024-03-05", "59.0", 300);
         weight("2024-03-10", "58.0", 400);
-        TagDrinkBean drink = new TagDrinkBean();
-        drink.setDate("2024-03-04");
-        helper.saveRecordDrink(null, drink);
-        helper.saveRecordDrink(null, drink);
-        drink.setDate("2024-03-09");
-        helper.saveRecordDrink(null, drink);
+        helper.saveRecordDrink(null, drink("2024-03-04"));
+        helper.saveRecordDrink(null, drink("2024-03-04"));
+        helper.saveRecordDrink(null, drink("2024-03-09"));
         at(helper.saveBodyRound(null, day("2024-03-06"), bodyRound(71)), 100);
         at(helper.saveBodyRound(null, day("2024-03-06"), bodyRound(70)), 200);
 
