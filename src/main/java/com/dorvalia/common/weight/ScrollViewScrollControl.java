@@ -6,8 +6,7 @@ import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 /**
- * Describe : 可禁止滚动的ScrollView。setScroll(false) holds for the current touch gesture (e.g.
- * while a child ruler is dragged); scrolling is enabled again when the next gesture starts.
+ * Describe : 可禁止滚动的ScrollView。setScroll(false) stops scrolling until setScroll(true).
  */
 public class ScrollViewScrollControl extends ScrollView {
 
@@ -27,12 +26,6 @@ public class ScrollViewScrollControl extends ScrollView {
 
     public void setScroll(boolean scroll) {
         this.isScroll = scroll;
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) isScroll = true;
-        return super.dispatchTouchEvent(ev);
     }
 
     @Override

@@ -168,15 +168,15 @@ public class ActivityAddWeight extends BaseMvpActivity<PAddWeight, VAddWeight> i
             public void onClick(View v) {
                 DialogUtil.showDateDialog(ActivityAddWeight.this, Constant.Defination.DATE_PICK_YEAR_DATE,
                         false, new IDialogDatePick() {
-                            // The month string is expected to carry both month and day with their
-                            // units; replacing each unit with "-" gives "MM-DD-", and substring(0,
-                            // 5) keeps "MM-DD", so the result is "yyyy-MM-dd". Any parse failure
-                            // is swallowed and currentDate stays unchanged.
+                            // The date wheel's text carries month and day with their units;
+                            // replacing each unit with "-" gives "MM-DD-", and substring(0, 5)
+                            // keeps "MM-DD", so the result is "yyyy-MM-dd". Any parse failure is
+                            // swallowed and currentDate stays unchanged.
                             @Override
                             public void onConfirm(String string, String year, String month, String day, String hour) {
                                 try {
                                     String date = year.replace(getResources().getString(R.string.date_unit_year), "")
-                                            + "-" + month.replace(getResources().getString(R.string.date_unit_month), "-")
+                                            + "-" + day.replace(getResources().getString(R.string.date_unit_month), "-")
                                             .replace(getResources().getString(R.string.date_unit_day), "-").substring(0, 5);
 
                                     // Plain string comparison follows date order only while both
@@ -426,6 +426,7 @@ public class ActivityAddWeight extends BaseMvpActivity<PAddWeight, VAddWeight> i
             @Override
             public void onEndScroll() {
                 LogUtil.e(AppConfig.APP_TAG + "svView", "svView true");
+                svView.setScroll(true);
             }
         });
     }
