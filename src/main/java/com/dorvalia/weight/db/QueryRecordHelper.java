@@ -511,9 +511,10 @@ public class QueryRecordHelper {
                     int m2 = Integer.parseInt(entry.getKey().substring(5, 7));
                     if (month != m2) {
                         RecordListBean bean3 = new RecordListBean();
-                        // Adjacent days in different months get a header built from the year of
-                        // the date argument and the month before startDate's month.
-                        bean3.setDate(date.substring(0, 4) + BaseApp.getContext().getResources().getString(R.string.date_unit_year) + (month - 1) + WheelUtil.monthUnit);
+                        // Adjacent days in different months get a header for the month before
+                        // startDate's month, in that month's own year.
+                        bean3.setDate(TimeUtil.getLastYearMonth(TimeUtil.getDay(startDate, "yyyy-MM-dd"),
+                                -1, "yyyy" + BaseApp.getContext().getResources().getString(R.string.date_unit_year) + "M" + WheelUtil.monthUnit));
                         bean3.setRecordType(3);
                         list.add(bean3);
                     }
