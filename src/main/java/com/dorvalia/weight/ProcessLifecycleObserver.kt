@@ -42,6 +42,7 @@ class ProcessLifecycleObserver(val application: BaseApp) : DefaultLifecycleObser
             isOnCreate = false
         } else {
             check()
+            org.greenrobot.eventbus.EventBus.getDefault().post(com.dorvalia.weight.event.EventBackGround(1))
         }
 
         Log.e("AppObserver", "onStart")

@@ -25,7 +25,8 @@ public class NotificationManagerUtils {
         Intent intent = new Intent(context, MainActivity.class);
         // NEW_TASK is required because the application context is not an activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        // From 12 (S) a PendingIntent must say whether it is mutable, or getActivity throws.
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         // 设置震动规则
         long[] vibrate = { 0, 500, 1000, 1500};
 

@@ -89,24 +89,24 @@ public class ActivitySettingWeightTarget extends BaseActivity {
         String weightTarget = AppConfig.getUser().getWeightTarget();
         if (weightTarget != null) {
             float weightFloat = Float.parseFloat(weightTarget);
-            weightBar.setProgress((int) (weightFloat * 0.8 * weightUnit));
             String displayWeight = StringUtil.getUnitWeight(weightFloat, "0.00");
+            weightBar.setProgress(Math.round(Float.parseFloat(displayWeight) * weightUnit) - weightOffset);
             tvWeight.setText(displayWeight);
         } else {
             if (AppConfig.getUser().getSex() == 1) {
                 if (AppConfig.getWeightUnitType() == 1) {
-                    weightBar.setProgress((int) (52 * weightUnit));
+                    weightBar.setProgress(65 * weightUnit - weightOffset);
                     tvWeight.setText("65.00");
                 } else {
-                    weightBar.setProgress((int) (104 * weightUnit));
+                    weightBar.setProgress(130 * weightUnit - weightOffset);
                     tvWeight.setText("130.00");
                 }
             } else {
                 if (AppConfig.getWeightUnitType() == 1) {
-                    weightBar.setProgress((int) (36 * weightUnit));
+                    weightBar.setProgress(45 * weightUnit - weightOffset);
                     tvWeight.setText("45.00");
                 } else {
-                    weightBar.setProgress((int) (72 * weightUnit));
+                    weightBar.setProgress(90 * weightUnit - weightOffset);
                     tvWeight.setText("90.00");
                 }
             }
