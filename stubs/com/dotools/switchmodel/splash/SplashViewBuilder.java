@@ -77,6 +77,10 @@ public class SplashViewBuilder {
         return this;
     }
 
+    public SMADVTypeEnum[] getADVOrderArr() {
+        return advOrderArr;
+    }
+
     public SMSplashCallBack getCallBack() {
         return callBack;
     }

@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorvalia.stub.ConfigServer;
+import com.dorvalia.stub.OrderServer;
+import com.dorvalia.weight.http.HttpManager;
+import com.dorvalia.weight.net.NetAddress;
 import com.dorvalia.weight.view.activity.MainActivity;
 import com.dorvalia.weight.view.activity.SplashActivity;
 
@@ -31,7 +35,8 @@ import static android.os.Looper.getMainLooper;
 /**
  * The start: runs the app in its host, Robolectric. It launches SplashActivity as the launcher
  * would, accepts the first-start agreement, waits for MainActivity, opens each tab, prints the
- * texts on screen and writes a PNG of each to target/screens/. Run: mvn -q test -Dtest=AppLauncher
+ * texts on screen and writes a PNG of each to target/screens/. The remote config and the order
+ * server are the stand-ins in stubs/, on this machine. Run: mvn -q test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +44,22 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        ConfigServer config = new ConfigServer();
+        OrderServer orders = new OrderServer();
+        config.start();
+        orders.start();
+        NetAddress.AD_CONFIG = config.getAdConfigUrl();
+        NetAddress.PUSH_CONFIG = config.getPushConfigUrl();
+        HttpManager.baseUrl = orders.getBaseUrl();
+        try {
+            run();
+        } finally {
+            config.stop();
+            orders.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         Dialog agreement = ShadowDialog.getLatestDialog();
