@@ -3,11 +3,6 @@ package com.dorvalia.weight;
 import android.app.Dialog;
 import android.content.Intent;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleObserver;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.dorvalia.common.util.SharedPreferenceUtil;
 import com.dorvalia.stub.ConfigServer;
@@ -24,7 +19,6 @@ import com.dotools.switchmodel.SMHolder;
 import com.google.gson.Gson;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,12 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -55,56 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AdsTest extends AppTest {
 
-    private ConfigServer config;
-
-    /**
-     * ProcessLifecycleOwner is one per process, but Robolectric makes a new application per test:
-     * its counters and the observers registered by earlier tests' applications are dropped here,
-     * as in a new process. Robolectric does not create the manifest's providers, so the
-     * lifecycle-process provider is created here as the system would.
-     */
-    @Before
-    public void freshProcess() throws Exception {
-        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
-        LifecycleRegistry registry = (LifecycleRegistry) owner.getLifecycle();
-        List<LifecycleObserver> stale = new ArrayList<>();
-        for (Map.Entry<?, ?> e : (Iterable<Map.Entry<?, ?>>) field(registry, "mObserverMap")) {
-            if (((ProcessLifecycleObserver) e.getKey()).getApplication() != RuntimeEnvironment.getApplication()) {
-                stale.add((LifecycleObserver) e.getKey());
-            }
-        }
-        for (LifecycleObserver o : stale) registry.removeObserver(o);
-        registry.setCurrentState(Lifecycle.State.CREATED);
-        setField(owner, "mStartedCounter", 0);
-        setField(owner, "mResumedCounter", 0);
-        setField(owner, "mPauseSent", true);
-        setField(owner, "mStopSent", true);
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.dorvalia.weight.lifecycle-process");
-
-        config = new ConfigServer();
-        config.start();
-        NetAddress.AD_CONFIG = config.getAdConfigUrl();
-        NetAddress.PUSH_CONFIG = config.getPushConfigUrl();
-    }
-
     @After
     public void noAds() {
         SMHolder.Companion.getInstance().getSwitches().clear();
         SMHolder.Companion.getInstance().getHot().getIntervals().clear();
         BaseApp.Companion.setFullVideoIng(false);
-        config.stop();
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    private static void setField(Object owner, String name, Object value) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(owner, value);
     }
 
     /** Runs the main looper until done holds, while the network answers (at most 5 s). */

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import com.dorvalia.stub.ConfigServer;
 import com.dorvalia.stub.OrderServer;
 import com.dorvalia.weight.http.HttpManager;
@@ -60,6 +62,8 @@ public class AppLauncher {
     }
 
     private void run() throws Exception {
+        // The system creates the manifest's providers before the app runs; Robolectric does not.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.dorvalia.weight.lifecycle-process");
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         Dialog agreement = ShadowDialog.getLatestDialog();

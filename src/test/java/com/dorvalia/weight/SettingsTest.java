@@ -17,7 +17,6 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.dorvalia.weight.db.bean.UserBean;
 import com.dorvalia.weight.util.WebUtil;
@@ -188,9 +187,6 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void pinLockSetAskedAndCleared() {
-        // The system installs the manifest's providers before the app starts; Robolectric does not,
-        // and this one lets the app hear when it goes to and comes back from the background.
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         ActivityController<MainActivity> main = startOnSettings();
         Switch swPin = main.get().findViewById(R.id.swPIN);
 

@@ -8,16 +8,12 @@ import androidx.fragment.app.Fragment;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.dorvalia.common.util.SharedPreferenceUtil;
-import com.dorvalia.stub.ConfigServer;
-import com.dorvalia.weight.net.NetAddress;
 import com.dorvalia.weight.view.activity.MainActivity;
 import com.dorvalia.weight.view.activity.SplashActivity;
 import com.dorvalia.weight.view.dialog.DialogAdd;
 import com.dorvalia.weight.view.fragment.Fragment1;
 import com.dorvalia.weight.view.fragment.Fragment3;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +24,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,22 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
  * screen's tabs, add button and double back.
  */
 public class StartTest extends AppTest {
-
-    private ConfigServer config;
-
-    /** MainActivity fetches the remote config: it is served on this machine. */
-    @Before
-    public void configServer() throws IOException {
-        config = new ConfigServer();
-        config.start();
-        NetAddress.AD_CONFIG = config.getAdConfigUrl();
-        NetAddress.PUSH_CONFIG = config.getPushConfigUrl();
-    }
-
-    @After
-    public void stopConfigServer() {
-        config.stop();
-    }
 
     /**
      * The app's decline calls AppUtils.exitApp, which ends the process with System.exit: in the
