@@ -25,13 +25,13 @@ public class AgreementActivity extends Activity {
         root.setPadding(pad, pad, pad, pad);
 
         TextView title = new TextView(this);
-        title.setText("用户协议");
+        title.setText(pageTitle());
         title.setTextSize(20);
         title.setTextColor(Color.BLACK);
         root.addView(title);
 
         TextView text = new TextView(this);
-        text.setText("本版本未附带用户协议正文。正文由应用发布方提供。");
+        text.setText(pageText());
         text.setTextSize(15);
         text.setTextColor(Color.DKGRAY);
         text.setPadding(0, pad, 0, 0);
@@ -40,5 +40,14 @@ public class AgreementActivity extends Activity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(root);
         setContentView(scroll);
+    }
+
+    /** The page's title; the other privacy pages show theirs on the same plain page. */
+    protected String pageTitle() {
+        return "用户协议";
+    }
+
+    protected String pageText() {
+        return "本版本未附带用户协议正文。正文由应用发布方提供。";
     }
 }

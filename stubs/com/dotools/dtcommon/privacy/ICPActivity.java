@@ -1,44 +1,20 @@
 // Stand-in for com.dotools.dtcommon.privacy.ICPActivity, the vendor's ICP filing page, which no
-// public registry serves. This stand-in is a plain page built in code: a title and a text. It ships
-// no legal text of its own.
+// public registry serves. This stand-in is the plain page of AgreementActivity with its own title
+// and text. It ships no filing text of its own.
 package com.dotools.dtcommon.privacy;
-
-import android.app.Activity;
-import android.graphics.Color;
-import android.os.Bundle;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 /**
  * Shows the ICP filing (Chinese website licence) information.
  */
-public class ICPActivity extends Activity {
+public class ICPActivity extends AgreementActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        int pad = (int) (16 * getResources().getDisplayMetrics().density);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.setPadding(pad, pad, pad, pad);
+    protected String pageTitle() {
+        return "ICP备案信息";
+    }
 
-        TextView title = new TextView(this);
-        title.setText("ICP备案信息");
-        title.setTextSize(20);
-        title.setTextColor(Color.BLACK);
-        root.addView(title);
-
-        TextView text = new TextView(this);
-        text.setText("本版本未附带ICP备案号。备案信息由应用发布方提供。");
-        text.setTextSize(15);
-        text.setTextColor(Color.DKGRAY);
-        text.setPadding(0, pad, 0, 0);
-        root.addView(text);
-
-        ScrollView scroll = new ScrollView(this);
-        scroll.addView(root);
-        setContentView(scroll);
+    @Override
+    protected String pageText() {
+        return "本版本未附带ICP备案号。备案信息由应用发布方提供。";
     }
 }
