@@ -97,121 +97,82 @@ public class BodyRoundBean {
     }
 
     /**
-     * 胸围
+     * One measured part: its name and value in cm (0 = not measured).
      */
-    public static class BustBean {
+    public static class PartBean {
         private String name;
         private float value;
 
-        public BustBean(String name, float value) {
+        public PartBean(String name, float value) {
             this.name = name;
             this.value = value;
         }
 
         public float getValue() {
             return value;
+        }
+    }
+
+    /**
+     * 胸围
+     */
+    public static class BustBean extends PartBean {
+        public BustBean(String name, float value) {
+            super(name, value);
         }
     }
 
     /**
      * 腰围
      */
-    public static class WaistBean {
-        private String name;
-        private float value;
-
+    public static class WaistBean extends PartBean {
         public WaistBean(String name, float value) {
-            this.name = name;
-            this.value = value;
-        }
-
-        public float getValue() {
-            return value;
+            super(name, value);
         }
     }
 
     /**
      * 臀围
      */
-    public static class BottomBean {
-        private String name;
-        private float value;
-
+    public static class BottomBean extends PartBean {
         public BottomBean(String name, float value) {
-            this.name = name;
-            this.value = value;
-        }
-
-        public float getValue() {
-            return value;
+            super(name, value);
         }
     }
 
     /**
      * 上臂围
      */
-    public static class BigArmBean {
-        private String name;
-        private float value;
-
+    public static class BigArmBean extends PartBean {
         public BigArmBean(String name, float value) {
-            this.name = name;
-            this.value = value;
-        }
-
-        public float getValue() {
-            return value;
+            super(name, value);
         }
     }
 
     /**
      * 下臂围
      */
-    public static class LittleArmBean {
-        private String name;
-        private float value;
-
+    public static class LittleArmBean extends PartBean {
         public LittleArmBean(String name, float value) {
-            this.name = name;
-            this.value = value;
-        }
-
-        public float getValue() {
-            return value;
+            super(name, value);
         }
     }
 
     /**
      * 大腿围
      */
-    public static class BigLegBean {
-        private String name;
-        private float value;
-
+    public static class BigLegBean extends PartBean {
         public BigLegBean(String name, float value) {
-            this.name = name;
-            this.value = value;
-        }
-
-        public float getValue() {
-            return value;
+            super(name, value);
         }
     }
 
     /**
      * 小腿围
      */
-    public static class LittleLegBean {
-        private String name;
-        private float value;
-
+    public static class LittleLegBean extends PartBean {
         public LittleLegBean(String name, float value) {
-            this.name = name;
-            this.value = value;
-        }
-
-        public float getValue() {
-            return value;
+            super(name, value);
         }
     }
 }
