@@ -1,6 +1,7 @@
 package com.dorvalia.weight;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.Switch;
@@ -348,7 +350,19 @@ public class SettingsTest extends AppTest {
         WebUtil.redirect2WebLocal(main, bundle);
         Activity local = Robolectric.buildActivity(ActivityWebView.class, nextStarted()).setup().get();
         assertEquals("协议", text(local, R.id.tvNormalTitle));
-        assertEquals("about:blank#a", shadowOf((WebView) local.findViewById(R.id.wbReport)).getLastLoadedUrl());
+        WebView page = local.findViewById(R.id.wbReport);
+        assertEquals("about:blank#a", shadowOf(page).getLastLoadedUrl());
+        // A page whose certificate fails: confirming the notice does not load it anyway.
+        final boolean[] proceeded = {false};
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+        }, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(1);
+        assertFalse(proceeded[0]);
 
         Intent intent = new Intent(main, WebviewActivity.class)
                 .putExtra(Constant.IntentKeys.TITLE, "隐私").putExtra(Constant.IntentKeys.WEB_URL, "about:blank#b");

@@ -69,7 +69,7 @@ public class ActivityWebView extends BaseActivity{
                 builder.setPositiveButton(getResources().getString(R.string.btn_positive_str3), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mHandler.proceed();// 忽略证书错误继续加载
+                        mHandler.cancel();// 证书无效时不加载该页面
                     }
                 });
                 builder.setNegativeButton(getResources().getString(R.string.btn_negative_str1), new DialogInterface.OnClickListener() {
