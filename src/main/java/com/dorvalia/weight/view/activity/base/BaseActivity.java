@@ -77,12 +77,12 @@ public abstract class BaseActivity extends BasicActivity {
     @Override
     protected void setAnimationIn() {
         // Entering and leaving use the same pair of fade animations.
-        overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     @Override
     protected void setAnimationOut() {
-        overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     /**

@@ -36,7 +36,7 @@ public abstract class BaseMvpFragment extends BasicFragment {
     @Override
     protected void setAnimationIn() {
         // The same fade pair as BaseActivity.
-        requireActivity().overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+        requireActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     protected abstract BasePresenter createPresenter();
