@@ -71,7 +71,7 @@ public class ActivitySettingSex extends BaseActivity {
                 AppConfig.setUserBean(userBean);
                 ToastUtil.showToast(ActivitySettingSex.this, getResources().getString(R.string.toast_str1));
                 EventBus.getDefault().post(new EventModifyUser());
-                UMUtil.getInstance(ActivitySettingSex.this).functionAction("SZ_ShenGao_BaoCun", "点击");
+                UMUtil.getInstance(ActivitySettingSex.this).functionAction("SZ_XingBie_BaoCun", "点击");
                 back();
             }
         });
