@@ -228,6 +228,14 @@ public class MainActivity extends BaseTabActivity{
         registerReceiver(systemTimeReceiver, filter);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (systemTimeReceiver != null) {
+            unregisterReceiver(systemTimeReceiver);
+        }
+    }
+
     private void checkDateNotice(boolean sendEvent) {
         isCheckingNoticeRecord = true;
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
