@@ -1,7 +1,9 @@
 package com.dorvalia.weight;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,10 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvalia.common.util.TimeUtil;
 import com.dorvalia.common.weight.ScrollViewScrollControl;
 import com.dorvalia.weight.db.QueryRecordHelper;
 import com.dorvalia.weight.db.bean.BodyRoundBean;
 import com.dorvalia.weight.db.bean.RecordBean;
+import com.dorvalia.weight.db.bean.UserBean;
 import com.dorvalia.weight.view.activity.MainActivity;
 import com.dorvalia.weight.view.activity.add.ActivityAddFood;
 import com.dorvalia.weight.view.activity.add.ActivityAddFoodMood;
@@ -189,6 +193,40 @@ public class RecordingTest extends AppTest {
     }
 
     @Test
+    public void editingShowsAndKeepsTheRecordsDayDiaryAndMeasures() {
+        // Diaries saved without tags, and body measures of an earlier day.
+        RecordBean weight = DB.saveRecordWeight(null, day(-3), "60", "0", null, "早上空腹", null);
+        RecordBean meal = DB.saveRecordFood(null, day(0), "早餐", "08:00", null, "一碗粥", null);
+        RecordBean sport = DB.saveSport(null, day(0), "快走", null);
+        BodyRoundBean measures = AppConfig.getUser().createBodyRound();
+        measures.setWaistBean(new BodyRoundBean.WaistBean("腰围", 70));
+        RecordBean waist = DB.saveBodyRound(null, day(-3), new Gson().toJson(measures));
+        // The latest measures, where adding starts, differ.
+        measures.setWaistBean(new BodyRoundBean.WaistBean("腰围", 68));
+        UserBean user = AppConfig.getUser();
+        user.setBodyRound(new Gson().toJson(measures));
+        AppConfig.setUserBean(user);
+        String shownDay = TimeUtil.getDayOfYear(day(-3));
+
+        Activity screen = edit(ActivityAddWeight.class, weight);
+        assertEquals(shownDay, text(screen, R.id.tvDate));
+        assertEquals("早上空腹", text(screen, R.id.edInfo));
+        screen.findViewById(R.id.tvSubmit).performClick();
+        edit(ActivityAddFood.class, meal).findViewById(R.id.tvSubmit).performClick();
+        edit(ActivityAddSport.class, sport).findViewById(R.id.tvSubmit).performClick();
+        screen = edit(ActivityAddWaist.class, waist);
+        assertEquals(shownDay, text(screen, R.id.tvDate));
+        screen.findViewById(R.id.tvSubmit).performClick();
+        idle(1);
+
+        assertEquals("早上空腹", DB.getRecordById(weight.getId()).getDiary());
+        assertEquals("一碗粥", DB.getRecordById(meal.getId()).getDiary());
+        assertEquals("快走", DB.getRecordById(sport.getId()).getDiary());
+        BodyRoundBean kept = new Gson().fromJson(DB.getRecordById(waist.getId()).getBodyRound(), BodyRoundBean.class);
+        assertEquals(70f, kept.getWaistBean().getValue(), 0.001f);
+    }
+
+    @Test
     public void twoGlassesOfWaterMakeOneDrinkRecord() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(1);
@@ -236,6 +274,21 @@ public class RecordingTest extends AppTest {
         click(ShadowDialog.getLatestDialog(), "删除");
         idle(1);
         assertNull(DB.getRecordById(old.getId()));
+    }
+
+    /** Opens a record's edit screen as the timeline's menu does. */
+    private static Activity edit(Class<? extends Activity> screen, RecordBean record) {
+        Bundle bundle = new Bundle();
+        bundle.putString(Constant.IntentKeys.RECORD_ID, record.getId());
+        bundle.putInt(Constant.IntentKeys.RECORD_OPERATE, Constant.Defination.RECORD_MODIFY);
+        Intent intent = new Intent().putExtra(Constant.IntentKeys.BUNDLE, bundle);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle(1);
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens the first record's menu in the timeline and picks the entry. */

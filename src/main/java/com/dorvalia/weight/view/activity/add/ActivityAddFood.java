@@ -525,6 +525,9 @@ public class ActivityAddFood extends BaseMvpActivity<PAddFood, VAddFood> impleme
                         indexs[i] = posList.get(i);
                     }
                     tagAdapter.setSelectedList(indexs);
+                } else {
+
+                    edInfo.setText(recordBean.getDiary());
                 }
             } catch (Exception e) {
 

@@ -316,8 +316,9 @@ public class ActivityAddSport extends BaseMvpActivity<PAddSport, VAddSport> impl
             currentDate = bean.getDate();
 
             String tag = bean.getTag();
-            // With no tag JSON, only the date is restored; the diary text is not set.
+            // With no tag JSON, the diary text is restored without tag spans.
             if (tag == null) {
+                edInfo.setText(bean.getDiary());
                 return;
             }
             try {

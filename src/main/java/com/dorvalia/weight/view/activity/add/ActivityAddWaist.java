@@ -153,8 +153,8 @@ public class ActivityAddWaist extends BaseMvpActivity<PAddWaist, VAddWaist> impl
 
         }
         // This fills the rulers from the user's last saved measurements. In modify mode,
-        // getRecordById runs initRuler again with the record's own values.
-        initRuler(userBean.getBodyRound());
+        // getRecordById has already filled them with the record's own values.
+        if (recordId == null) initRuler(userBean.getBodyRound());
 
         llDate.setOnClickListener(new OnMultiClickListener() {
             @Override
@@ -302,6 +302,7 @@ public class ActivityAddWaist extends BaseMvpActivity<PAddWaist, VAddWaist> impl
             // The record's date replaces currentDate, so a later save keeps the record on its
             // original day.
             currentDate = recordBean.getDate();
+            tvDate.setText(TimeUtil.getDayOfYear(TimeUtil.getDay(currentDate,"yyyy-MM-dd")));
             initRuler(recordBean.getBodyRound());
 
 

@@ -483,6 +483,7 @@ public class ActivityAddWeight extends BaseMvpActivity<PAddWeight, VAddWeight> i
             vWeight.setFirstScale(weight);
 
             currentDate = recordBean.getDate();
+            tvDate.setText(TimeUtil.getDayOfYear(TimeUtil.getDay(currentDate, "yyyy-MM-dd")));
 
             String tag = recordBean.getTag();
             if (tag != null) {
@@ -511,6 +512,8 @@ public class ActivityAddWeight extends BaseMvpActivity<PAddWeight, VAddWeight> i
                 } catch (Exception e) {
                     LogUtil.e(AppConfig.APP_TAG + "ActivityAddWeight", e.toString());
                 }
+            } else {
+                edInfo.setText(recordBean.getDiary());
             }
 
         } else {
