@@ -24,6 +24,7 @@ import com.dorvalia.weight.view.activity.add.ActivityAddFoodMood;
 import com.dorvalia.weight.view.activity.add.ActivityAddSport;
 import com.dorvalia.weight.view.activity.add.ActivityAddWaist;
 import com.dorvalia.weight.view.activity.add.ActivityAddWeight;
+import com.dorvalia.weight.widght.wheel.WheelView;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -40,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -147,6 +149,23 @@ public class RecordingTest extends AppTest {
         assertTrue(saved.getTag().contains("水果"));
         assertTrue(saved.getDiary().contains("水果"));
         assertEquals(today(), saved.getDate());
+    }
+
+    @Test
+    public void mealTimeListsEveryFiveMinutesOfEarlierHours() {
+        Calendar now = Calendar.getInstance();
+        assumeTrue(now.get(Calendar.HOUR_OF_DAY) > 0);
+        ActivityAddFood screen = Robolectric.buildActivity(ActivityAddFood.class).setup().get();
+        idle(1);
+        screen.findViewById(R.id.rlTime).performClick();
+        idle(1);
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // Past the five relative labels and this hour's entries: the hour before starts at :55.
+        ((WheelView) root.findViewById(R.id.wheelStr)).scroll(5 + now.get(Calendar.MINUTE) / 5 + 1, 0);
+        idle(1);
+        root.findViewById(R.id.tvConfirm).performClick();
+        idle(1);
+        assertEquals(String.format(Locale.US, "%02d:55", now.get(Calendar.HOUR_OF_DAY) - 1), text(screen, R.id.tvTime));
     }
 
     @Test

@@ -182,10 +182,10 @@ public class ActivityAddFood extends BaseMvpActivity<PAddFood, VAddFood> impleme
         String currentTime = (hour < 10 ? "0" + hour : hour) + ":" + (n < 10 ? "0" + n : n);
 
         // Clock entries follow the five relative labels. They run from the current hour down to 0,
-        // with minutes stepping back by 5 from the current minute.
+        // with minutes stepping back by 5 from the current minute, and from :55 in earlier hours.
         for (int i = hour; i >= 0; i--) {
 
-            for (int j = minute; j >= 0; j -= 5) {
+            for (int j = i == hour ? minute : 55; j >= 0; j -= 5) {
 
                 String time = (i < 10 ? "0" + i : i) + ":" + (j < 10 ? "0" + j : j);
                 timeList.add(time);
