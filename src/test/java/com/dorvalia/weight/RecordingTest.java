@@ -36,12 +36,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -153,9 +153,13 @@ public class RecordingTest extends AppTest {
 
     @Test
     public void mealTimeListsEveryFiveMinutesOfEarlierHours() {
-        Calendar now = Calendar.getInstance();
-        assumeTrue(now.get(Calendar.HOUR_OF_DAY) > 0);
+        // A zone where it is now past noon, so there are earlier hours.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d",
+                12 - Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY))));
         ActivityAddFood screen = Robolectric.buildActivity(ActivityAddFood.class).setup().get();
+        Calendar now = Calendar.getInstance();
+        TimeZone.setDefault(zone);
         idle(1);
         screen.findViewById(R.id.rlTime).performClick();
         idle(1);
