@@ -6,6 +6,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -26,6 +29,7 @@ import com.dorvalia.weight.db.bean.TagBean;
 import com.dorvalia.weight.db.bean.TagDrinkBean;
 import com.dorvalia.weight.view.activity.MainActivity;
 import com.dorvalia.weight.widght.statistic.ViewStatisticColumnView;
+import com.dorvalia.weight.widght.statistic.ViewStatisticLineView;
 import com.dorvalia.weight.widght.wheel.WheelView;
 import com.google.gson.Gson;
 
@@ -37,12 +41,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -321,6 +327,75 @@ public class ViewingTest extends AppTest {
         assertFalse(share.isShowing());
     }
 
+    @Test
+    public void statisticsInACommaLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            records.saveRecordWeight(null, day(0), "59.5", "0", null, null, null);
+            records.saveBodyRound(null, day(0), round(90.5f, 70));
+            MainActivity activity = launch();
+            activity.findViewById(R.id.mt3).performClick();
+            settle();
+            LinearLayout cards = activity.findViewById(R.id.llStatistic);
+            assertEquals("本周平均59.5kg", notice(cards.getChildAt(0)));
+            assertEquals("90.5", text(cards.getChildAt(2), R.id.tvMax));
+            draw(cards.getChildAt(0).findViewById(R.id.vColumn));
+            draw(cards.getChildAt(2).findViewById(R.id.viewLine));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void chartsPlaceValuesOnTheirAxes() throws Exception {
+        Date sunday = TimeUtil.getWeekDateByDate(-1, TimeUtil.getDay())[0];
+        int[] kg = {60, 61, 62, 63, 64, 65, 60};
+        for (int i = 0; i < 7; i++) {
+            records.saveRecordWeight(null, plus(sunday, i), "" + kg[i], "0", null, null, null);
+            records.saveBodyRound(null, plus(sunday, i), round(kg[i] + 30, 70));
+        }
+        MainActivity activity = launch();
+        activity.findViewById(R.id.mt3).performClick();
+        settle();
+        LinearLayout cards = activity.findViewById(R.id.llStatistic);
+        View weight = cards.getChildAt(0), line = cards.getChildAt(2);
+        View[] charts = {weight.findViewById(R.id.vColumn), line.findViewById(R.id.viewLine)};
+        // This week has no measure yet: no change against last week's first one.
+        assertEquals("0.0", text(line, R.id.tvChange));
+
+        activity.findViewById(R.id.ivLeft).performClick();
+        settle();
+        // Even labels from a step below the lowest value to a step above the highest, and each
+        // point at the height of its value's label.
+        assertEquals(Arrays.asList(66f, 65f, 64f, 63f, 62f, 61f, 60f, 59f), member(charts[0], "verticalValue"));
+        assertEquals(Arrays.asList(96f, 95f, 94f, 93f, 92f, 91f, 90f, 89f), member(charts[1], "verticalValue"));
+        for (View chart : charts) {
+            Point[] points = points(chart);
+            List<Float> labels = member(chart, "verticalValue"), values = member(chart, "pointValueList");
+            for (int i = 0; i < 7; i++) {
+                assertEquals(labels.indexOf(values.get(i)) * (float) member(chart, "averageHeight"), points[i].y, 2);
+            }
+        }
+
+        // A month of another length than this one keeps its days through a new layout pass, and
+        // its last day stays inside each chart.
+        activity.findViewById(R.id.tvChooseMonth).performClick();
+        settle();
+        int days = columnLabels(weight).length;
+        while (columnLabels(weight).length == days) {
+            activity.findViewById(R.id.ivLeft).performClick();
+            settle();
+        }
+        charts[1].requestLayout();
+        idle(0.5);
+        assertEquals(columnLabels(weight).length, ((String[]) member(charts[1], "horizontalValue")).length);
+        for (View chart : charts) {
+            Point[] points = points(chart);
+            assertTrue(points[points.length - 1].x < chart.getWidth());
+        }
+    }
+
     private static MainActivity launch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(1);
@@ -381,6 +456,25 @@ public class ViewingTest extends AppTest {
         Field field = ViewStatisticColumnView.class.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(column);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T member(View view, String name) throws Exception {
+        Field field = view.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(view);
+    }
+
+    private static void draw(View chart) {
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Draws the chart as the screen does, then asks it where it puts its values. */
+    private static Point[] points(View chart) throws Exception {
+        draw(chart);
+        Method place = chart.getClass().getDeclaredMethod(chart instanceof ViewStatisticLineView ? "getPoints" : "getZXPoints", List.class);
+        place.setAccessible(true);
+        return (Point[]) place.invoke(chart, (Object) member(chart, "pointValueList"));
     }
 
     private static String notice(View card) {

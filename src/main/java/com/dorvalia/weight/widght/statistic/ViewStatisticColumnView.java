@@ -21,11 +21,13 @@ import com.dorvalia.weight.R;
 import com.dorvalia.weight.util.LanguageUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -245,9 +247,10 @@ public class ViewStatisticColumnView extends View {
      * 画辅助线
      */
     private void drawAssistLine() {
-        DecimalFormat decimalFormat = new DecimalFormat(decimalPattern);
+        DecimalFormat decimalFormat = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
         // Plot height split by tick gaps, rounded to one decimal. Example: height 550 minus bottom
-        // margin 50 with 6 ticks gives 500 / 5 = 100. With 0 or 1 tick the divisor is 1.
+        // margin 50 with 6 ticks gives 500 / 5 = 100. With 0 or 1 tick the divisor is 1. The
+        // formats here use US symbols, so parseFloat reads back a '.' in every locale.
         averageHeight = Float.parseFloat(decimalFormat.format((float) (viewHeight - defaultMarginBottom) / (verticalValue.size() - 1 <= 0 ? 1 : verticalValue.size() - 1)));
         // 画左边文字
         for (int i = 0; i < verticalValue.size(); i++) {
@@ -275,9 +278,10 @@ public class ViewStatisticColumnView extends View {
                     averageHeight * i,
                     mBorderDotLinePaint);
         }
-        // Width is split into length+1 slots so the first and last labels keep a gap at the edges.
-        // Example: width 800, 7 labels gives 100, and label i is at 100*(i+1)+marginLeft.
-        averageWidth = Float.parseFloat(decimalFormat.format((float) viewWidth / (horizontalValue.length + 1)));
+        // The width right of the left margin is split into length+1 slots so the first and last
+        // labels keep a gap at the edges. Example: width 835, margin 35, 7 labels gives 100, and
+        // label i is at 100*(i+1)+marginLeft.
+        averageWidth = Float.parseFloat(decimalFormat.format((float) (viewWidth - defaultMarginLeft) / (horizontalValue.length + 1)));
         // 画底部文字
         for (int i = 0; i < horizontalValue.length; i++) {
             if (dateType == Constant.Defination.STATISTIC_WEEK) {
@@ -409,28 +413,29 @@ public class ViewStatisticColumnView extends View {
             verticalValue.add(0, min);
             verticalValue.add(max + 1);
         } else {
-            DecimalFormat decimalFormat = new DecimalFormat(decimalPattern);
-            // Step is the range over 5, rounded to one decimal. Example: min 0, max 10 gives step
-            // 2.0, ticks 0,2,4,6,8, then 12 (max plus step). No lower tick is added because min is
-            // 0. A range under 5 uses round(range)+1 ticks.
+            DecimalFormat decimalFormat = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
+            // Step is the range over 5 gaps, rounded to one decimal, so the ticks run evenly from
+            // min to max. Example: min 0, max 10 gives step 2.0, ticks 0,2,4,6,8,10, then 12 (max
+            // plus step). No lower tick is added because min is 0. A range under 5 uses
+            // round(range)+1 gaps.
             float columnCount = max - min;
-            float cuttingValue = Float.parseFloat(decimalFormat.format(columnCount / 5));
             int sizeCount = 5;
             if (columnCount < sizeCount) {
                 sizeCount = Math.round(columnCount) + 1;
             }
+            float cuttingValue = Float.parseFloat(decimalFormat.format(columnCount / sizeCount));
 
-            for (int i = 0; i < sizeCount; i++) {
+            for (int i = 0; i <= sizeCount; i++) {
                 if (verticalValueType == 1) {
-                    verticalValue.add(Float.parseFloat(new DecimalFormat(decimalPattern).format((i * cuttingValue) + min)));
+                    verticalValue.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format((i * cuttingValue) + min)));
                 } else {
-                    verticalValue.add((float) Math.ceil(Double.parseDouble(new DecimalFormat(decimalPattern).format((i * cuttingValue) + min))));
+                    verticalValue.add((float) Math.ceil(Double.parseDouble(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format((i * cuttingValue) + min))));
                 }
             }
             if (verticalValueType == 1) {
-                verticalValue.add(Float.parseFloat(new DecimalFormat(decimalPattern).format(max + cuttingValue)));
+                verticalValue.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(max + cuttingValue)));
                 if (min != 0) {
-                    verticalValue.add(0, Float.parseFloat(new DecimalFormat(decimalPattern).format(min - cuttingValue)));
+                    verticalValue.add(0, Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(min - cuttingValue)));
                 }
             } else {
                 verticalValue.add((float) Math.ceil(max + cuttingValue));
@@ -439,10 +444,10 @@ public class ViewStatisticColumnView extends View {
                 }
             }
         }
-        // Index 0 becomes the top tick. getPoints treats get(0) as the scale maximum, and
-        // drawAssistLine draws index i at averageHeight*i from the top.
+        // Index 0 becomes the top tick. getPoints treats get(0) as the scale maximum and the last
+        // tick as its minimum, and drawAssistLine draws index i at averageHeight*i from the top.
         Collections.reverse(verticalValue);
-        // Drops ticks that coincide. For example, max == min gives step 0 and the same value three
+        // Drops ticks that coincide. For example, max == min gives step 0 and the same value four
         // times, leaving one tick. Ceiling integer ticks can also collide.
         removeDuplicate(verticalValue);
     }
@@ -473,15 +478,18 @@ public class ViewStatisticColumnView extends View {
             points = new Point[pointValueList.size()];
             // A zero top tick is replaced by 1 so the ratio below does not become infinite or NaN.
             float maxYValue = verticalValueType == 1 ? verticalValue.get(0) != 0 ? verticalValue.get(0) : 1 : verticalValue.get(0) != 0 ? (float) Math.ceil(verticalValue.get(0)) : 1;
+            // Values are scaled from the bottom tick, as the guides are labelled. A single tick
+            // keeps 0 as the bottom.
+            float minYValue = verticalValue.get(verticalValue.size() - 1) < maxYValue ? verticalValue.get(verticalValue.size() - 1) : 0;
             for (int i = 0; i < pointValueList.size(); i++) {
                 int x = (int) (averageWidth * (i + 1) + defaultMarginLeft);
                 // 计算 point y坐标 = canvas高度与单位I y值的积 减去 value对应y的坐标
-                int y = (int) ((viewHeight - defaultMarginBottom) * (1 - (pointValueList.get(i) / maxYValue)));
+                int y = (int) ((viewHeight - defaultMarginBottom) * (1 - ((pointValueList.get(i) - minYValue) / (maxYValue - minYValue))));
                 if (y < 0) {
                     y = 0;
                 }
-                // Clamped to the whole view, not the plot area, so a negative value can land below
-                // the baseline, down to viewHeight.
+                // Clamped to the whole view, not the plot area, so a value below the bottom tick
+                // can land below the baseline, down to viewHeight.
                 if (y > viewHeight) {
                     y = viewHeight;
                 }
@@ -503,10 +511,12 @@ public class ViewStatisticColumnView extends View {
         if (pointValues != null && pointValues.size() > 0) {
             points = new Point[pointValues.size()];
             float maxYValue = verticalValue.get(0) == 0 ? 1 : verticalValue.get(0);
+            // Scaled from the bottom tick, as in getPoints.
+            float minYValue = verticalValue.get(verticalValue.size() - 1) < maxYValue ? verticalValue.get(verticalValue.size() - 1) : 0;
             for (int i = 0; i < pointValues.size(); i++) {
                 int x = (int) (averageWidth * (i + 1) + defaultMarginLeft);
                 // 计算 point y坐标 = canvas高度与单位I y值的积 减去 value对应y的坐标
-                int y = (int) ((viewHeight - defaultMarginBottom) * (1 - (pointValues.get(i) / maxYValue)));
+                int y = (int) ((viewHeight - defaultMarginBottom) * (1 - ((pointValues.get(i) - minYValue) / (maxYValue - minYValue))));
                 if (y < 0) {
                     y = 0;
                 }
@@ -673,7 +683,7 @@ public class ViewStatisticColumnView extends View {
                 count++;
             }
         }
-        // DecimalFormat rounds to one decimal using its default half-even mode.
-        return Float.parseFloat(new DecimalFormat(decimalPattern).format(value / (count == 0 ? 1 : count)));
+        // DecimalFormat rounds to one decimal using its default half-even mode, with US symbols.
+        return Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(value / (count == 0 ? 1 : count)));
     }
 }

@@ -22,9 +22,11 @@ import com.dorvalia.weight.view.activity.base.BaseActivity;
 import com.dorvalia.weight.view.adapter.AdapterStatisticTab;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public class ViewStatisticLine extends FrameLayout {
 
@@ -172,17 +174,18 @@ public class ViewStatisticLine extends FrameLayout {
             // Change relative to the first value of the previous period
             if (iViewLine != null) {
                 float lastCircleFirstValue = iViewLine.getLastCircleFirstValue(showPart);
-                // A zero from the previous period means no baseline, so change stays 0. When every
-                // reading is zero, end is still 0.0 here.
-                if (lastCircleFirstValue != 0) {
+                // A zero from the previous period means no baseline, and a zero end means no
+                // reading in this period, so change stays 0 in both cases.
+                if (lastCircleFirstValue != 0 && end != 0) {
                     change = end - lastCircleFirstValue;
                 }
             }
         }
 
-        DecimalFormat decimalFormat = new DecimalFormat("0.0");
+        DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         // Rounding to one decimal before the sign test keeps tiny values from showing a sign. 0.04
-        // and -0.04 both round to zero and show "0.0", and 0.26 shows "+0.3".
+        // and -0.04 both round to zero and show "0.0", and 0.26 shows "+0.3". US symbols keep the
+        // '.' that parseFloat reads back.
         float s = Float.parseFloat(decimalFormat.format(change));
         tvChange.setText(s > 0 ?
                 ("+" + s) :

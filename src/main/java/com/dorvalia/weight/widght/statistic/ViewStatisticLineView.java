@@ -20,9 +20,11 @@ import com.dorvalia.weight.R;
 import com.dorvalia.weight.util.LanguageUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public class ViewStatisticLineView extends View {
     private Context context;
@@ -61,6 +63,7 @@ public class ViewStatisticLineView extends View {
 
     private String decimalPattern = "#.##";
     private String[] horizontalValue;
+    private String date = TimeUtil.getDay();
 
     /**
      * The view keeps the context to read resources and the locale when laying out the date labels.
@@ -76,15 +79,16 @@ public class ViewStatisticLineView extends View {
     }
 
     /**
-     * Each measure rebuilds the horizontal labels for the current date type and today's date. It
-     * also recreates the paints. The shadow gradient needs viewHeight, so it must be set first.
+     * Each measure rebuilds the horizontal labels for the current date type and the last date set
+     * (today's at first). It also recreates the paints. The shadow gradient needs viewHeight, so
+     * it must be set first.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         this.viewHeight = getMeasuredHeight();
         this.viewWidth = getMeasuredWidth();
-        setDateType(dateType);
+        setDateType(dateType, date);
         initPaint();
     }
 
@@ -127,7 +131,8 @@ public class ViewStatisticLineView extends View {
     }
 
     private void drawAssistLine() {
-        DecimalFormat decimalFormat = new DecimalFormat(decimalPattern);
+        // The formats in this view use US symbols, so parseFloat reads back a '.' in every locale.
+        DecimalFormat decimalFormat = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
         //画竖直轴线
         averageHeight = Float.parseFloat(decimalFormat.format((float) (viewHeight - defaultMarginBottom) / (verticalValue.size() - 1)));
         for (int i = 0; i < verticalValue.size(); i++) {
@@ -143,7 +148,9 @@ public class ViewStatisticLineView extends View {
             canvas.drawLine(defaultMarginLeft * 2, averageHeight * i, viewWidth - defaultMarginRight, averageHeight * i, mBorderDotLinePaint);
         }
         //水平轴刻度文本
-        averageWidth = Float.parseFloat(decimalFormat.format(((float) viewWidth / (horizontalValue.length + 1))));
+        // The width right of the left margin is split into length+1 slots, so the last label and
+        // point stay inside the view.
+        averageWidth = Float.parseFloat(decimalFormat.format(((float) (viewWidth - defaultMarginLeft) / (horizontalValue.length + 1))));
         for (int n = 0; n < horizontalValue.length; n++) {
             mHorizontalTextPaint.setTextAlign(Paint.Align.CENTER);
 
@@ -271,26 +278,27 @@ public class ViewStatisticLineView extends View {
             verticalValue.add(0, minValue);
             verticalValue.add(maxValue + 1);
         } else {
-            DecimalFormat decimalFormat = new DecimalFormat(decimalPattern);
-            // The step is one fifth of the range, rounded to two decimals. For example, min 50 and
-            // max 60 give step 2 and ticks 50..58. Then 48 is prepended and 62 appended.
+            DecimalFormat decimalFormat = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
+            // The step is the range over 5 gaps, rounded to two decimals, so the ticks run evenly
+            // from min to max. For example, min 50 and max 60 give step 2 and ticks 50..60. Then 48
+            // is prepended and 62 appended.
             float butWidth = (float) (maxValue - minValue);
-            float perWith = Float.parseFloat(decimalFormat.format(butWidth / 5));
-            // Ranges under 5 get round(range)+1 ticks. For example, min 1 and max 3 give step 0.4,
-            // ticks 1, 1.4, 1.8, then 0.6 before and 3.4 after. Equal non-zero min and max give
-            // three identical labels.
+            // Ranges under 5 get round(range)+1 gaps. For example, min 1 and max 3 give step 0.67,
+            // ticks 1, 1.67, 2.34, 3.01, then 0.33 before and 3.67 after. Equal non-zero min and
+            // max give four identical labels.
             int n = butWidth < 5 ? Math.round(butWidth) + 1 : 5;
-            for (int i = 0; i < n; i++) {
-                DecimalFormat decimalFormat2 = new DecimalFormat(decimalPattern);
+            float perWith = Float.parseFloat(decimalFormat.format(butWidth / n));
+            for (int i = 0; i <= n; i++) {
+                DecimalFormat decimalFormat2 = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
                 verticalValue.add(Float.parseFloat(decimalFormat2.format(minValue + perWith * i)));
             }
 
             if (minValue != 0) {
-                DecimalFormat decimalFormat2 = new DecimalFormat(decimalPattern);
+                DecimalFormat decimalFormat2 = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
                 verticalValue.add(0, Float.parseFloat(decimalFormat2.format(minValue - perWith)));
             }
 
-            DecimalFormat decimalFormat3 = new DecimalFormat(decimalPattern);
+            DecimalFormat decimalFormat3 = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
             verticalValue.add(Float.parseFloat(decimalFormat3.format(maxValue + perWith)));
         }
 
@@ -308,10 +316,14 @@ public class ViewStatisticLineView extends View {
             pointList = new Point[pointValueList.size()];
             for (int i = 0; i < pointValueList.size(); i++) {
                 int x = (int) (averageWidth * (i + 1) + defaultMarginLeft);
-                // y = plotHeight * (1 - value/top). For example, plot height 400, top 10 and value
-                // 5 give 200. A value of 0 lands on the baseline. A top of 0 is treated as 1.
-                int y = (int) ((viewHeight - defaultMarginBottom) * (1 - (pointValueList.get(i) / (verticalValue.get(0) == 0 ? 1 : verticalValue.get(0)))));
-                // Values above the top or below 0 are clamped to the range 0..viewHeight.
+                // y = plotHeight * (1 - (value - bottom)/(top - bottom)), as the grid is labelled.
+                // For example, plot height 400, top 10, bottom 0 and value 5 give 200. A value of 0
+                // lands on the baseline when the bottom label is 0. A top of 0 is treated as 1, and
+                // labels that are all equal keep 0 as the bottom.
+                float top = verticalValue.get(0) == 0 ? 1 : verticalValue.get(0);
+                float bottom = verticalValue.get(verticalValue.size() - 1) < top ? verticalValue.get(verticalValue.size() - 1) : 0;
+                int y = (int) ((viewHeight - defaultMarginBottom) * (1 - ((pointValueList.get(i) - bottom) / (top - bottom))));
+                // Values above the top or below the bottom are clamped to the range 0..viewHeight.
                 y = y < 0 ? 0 : (y > viewHeight ? viewHeight : y);
                 pointList[i] = new Point(x, y);
             }
@@ -329,6 +341,7 @@ public class ViewStatisticLineView extends View {
      */
     public void setDateType(int dateType, String date) {
         this.dateType = dateType;
+        this.date = date;
         if (dateType == Constant.Defination.STATISTIC_WEEK) {
             horizontalValue = context.getResources().getStringArray(R.array.week3);
         } else {
