@@ -21,11 +21,13 @@ import lib.core.app.util.LocaleUtils;
 import lib.core.base.util.DateUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 public class ViewStatisticColumnView extends View {
@@ -55,7 +57,7 @@ public class ViewStatisticColumnView extends View {
     public List<Float> yLabels;// Y轴坐标数据
 
     public String[] xLabels;// X轴日期数据。
-    public float stepX;// 在X轴上两点间的距离:viewWidth / (xLabels.length + 1);
+    public float stepX;// 在X轴上两点间的距离:(viewWidth - leftPadding) / (xLabels.length + 1);
     public float stepY;// 在Y轴上两刻度间的距离
 
     public int dateType; // 显示日期类别：周、月、年
@@ -256,8 +258,9 @@ public class ViewStatisticColumnView extends View {
                 // 每个数据占Y轴的比例 = 数据点的值 / Y轴的最大刻度值;
                 float per ;
 
-                // per is the top Y label. A value maps linearly from 0 at the baseline to per at y
-                // = 0, so usable height 300, per 14 and value 7 give y = 150.
+                // per is the top Y label. A value maps linearly from the bottom Y label at the
+                // baseline to per at y = 0, as the grid is labelled, so usable height 300, per 14,
+                // bottom 0 and value 7 give y = 150. A single label keeps 0 as the bottom.
                 if(decimalMode ==1){
                     // A zero top label would divide by zero, so 1 is used. Mode 2 rounds the top
                     // up to match the integer text drawn by drawAxes.
@@ -278,13 +281,14 @@ public class ViewStatisticColumnView extends View {
                     }
                 }
 
+                float bottom = yLabels.get(yLabels.size() - 1) < per ? yLabels.get(yLabels.size() - 1) : 0;
                 // 数据点的y坐标 = 可用高度 - （可用高度 * 每个数据占Y轴的比例)
-                int y = (int) ((viewHeight - bottomPadding) * (1 - values.get(i) / per));
+                int y = (int) ((viewHeight - bottomPadding) * (1 - (values.get(i) - bottom) / (per - bottom)));
                 //超出上下范围的值,设为默认值
                 if (y < 0)
                     y = 0;
-                // Values above per give negative y and are pinned to 0. Negative values push y
-                // past the baseline and are pinned to viewHeight.
+                // Values above per give negative y and are pinned to 0. Values below the bottom
+                // label push y past the baseline and are pinned to viewHeight.
                 if (y > viewHeight)
                     y = viewHeight;
 
@@ -306,8 +310,8 @@ public class ViewStatisticColumnView extends View {
                 size++;
             }
         }
-        //取平数均值
-        DecimalFormat df = new DecimalFormat(decimalPattern);
+        //取平数均值 (US symbols keep the '.' that parseFloat reads back)
+        DecimalFormat df = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
         float pjz = sum / (size == 0 ? 1 : size);
         return Float.parseFloat(df.format(pjz));
     }
@@ -383,8 +387,8 @@ public class ViewStatisticColumnView extends View {
     public final void computeYLabels(int decimal) {
 
         // Builds yLabels from top to bottom, and the first entry is the top value read by
-        // getPoints. Example in mode 1 with values 2..12: step 2.0 gives 2, 4, 6, 8, 10, then 14
-        // on top and 0 below, reversed to 14, 10, 8, 6, 4, 2, 0.
+        // getPoints. Example in mode 1 with values 2..12: step 2.0 gives 2, 4, 6, 8, 10, 12, then
+        // 14 on top and 0 below, reversed to 14, 12, 10, 8, 6, 4, 2, 0.
         decimalMode = decimal;
 
         // values must be non-null and hold at least one element, since Collections.max and
@@ -401,27 +405,28 @@ public class ViewStatisticColumnView extends View {
 
             int intervalCount = 5;
 
-            DecimalFormat df = new DecimalFormat(decimalPattern);
+            DecimalFormat df = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
             float interval = maxValue - minValue;
-            float step = Float.parseFloat(df.format(interval / intervalCount));
-            // A span under five makes fewer labels, while step keeps span / 5. Min 3 and max 5
-            // give 3 labels: 3.0, 3.4, 3.8, then 5.4 on top and 2.6 below.
+            // The labels run evenly from min to max over intervalCount steps. A span under five
+            // uses round(span) + 1 steps: min 3 and max 5 give step 0.7 and 3.0, 3.7, 4.4, 5.1,
+            // then 5.7 on top and 2.3 below.
             if (interval < intervalCount) {
                 intervalCount = Math.round(interval) + 1;
             }
-            for (int i = 0; i < intervalCount; i++) {
+            float step = Float.parseFloat(df.format(interval / intervalCount));
+            for (int i = 0; i <= intervalCount; i++) {
                 if(decimal == 1){
-                    DecimalFormat dfs = new DecimalFormat(decimalPattern);
+                    DecimalFormat dfs = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
                     yLabels.add( Float.parseFloat(dfs.format(minValue + step * i)));
                 }else {
-                    DecimalFormat dfs = new DecimalFormat(decimalPattern);
+                    DecimalFormat dfs = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
                     yLabels.add( (float) Math.ceil(Double.parseDouble( dfs.format(minValue + step * i))));
                 }
 
 
             }
             if(decimal == 1){
-                DecimalFormat dfs = new DecimalFormat(decimalPattern);
+                DecimalFormat dfs = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
                 yLabels.add(Float.parseFloat( dfs.format(maxValue + step)));
             }else {
                 yLabels.add((float) Math.ceil((maxValue + step)));
@@ -432,7 +437,7 @@ public class ViewStatisticColumnView extends View {
             if (minValue != 0) {
 
                 if(decimal == 1){
-                    DecimalFormat dfs = new DecimalFormat(decimalPattern);
+                    DecimalFormat dfs = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
                     yLabels.add(0,  Float.parseFloat( dfs.format(minValue - step) ));
                 }else {
                     yLabels.add(0, (float) Math.ceil(minValue - step));
@@ -461,7 +466,7 @@ public class ViewStatisticColumnView extends View {
 
         // 画Y轴的标注文字和数据网格
 
-        DecimalFormat df = new DecimalFormat(decimalPattern);
+        DecimalFormat df = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
         float outA = (float) (viewHeight - bottomPadding);
         // With zero or one label the divisor becomes 1. Example: 300 px usable with 7 labels gives
         // stepY 50, so grid lines fall at 0, 50 … 300.
@@ -491,9 +496,10 @@ public class ViewStatisticColumnView extends View {
         }
 
         // 画X轴的数据标注文字
-        fmA = Float.parseFloat(df.format((float)viewWidth / (xLabels.length +1) ));
-        // stepX = width / (labels + 1), so 800 px and 31 labels give about 25.8. Columns and
-        // labels share this spacing, shifted right by leftPadding.
+        fmA = Float.parseFloat(df.format((float)(viewWidth - leftPadding) / (xLabels.length +1) ));
+        // stepX = (width - leftPadding) / (labels + 1), so 850 px with 50 padding and 31 labels
+        // give 25. Columns and labels share this spacing, shifted right by leftPadding, so the
+        // last stays inside the view.
         stepX = fmA;
         for (int i = 0; i < xLabels.length; i++) {
 

@@ -25,9 +25,11 @@ import lib.core.app.util.Analytics;
 import lib.core.app.util.ShareUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public class ViewStatisticLine extends FrameLayout {
 
@@ -183,16 +185,17 @@ public class ViewStatisticLine extends FrameLayout {
 
             if (listener != null) {
                 float bodyWeightRecord = listener.valueAt(partType);
-                // A reference value of 0 leaves the change at 0. Otherwise the change is the last
-                // record minus that value.
-                if (bodyWeightRecord != 0) {
+                // A reference value of 0, or no record in this period, leaves the change at 0.
+                // Otherwise the change is the last record minus that value.
+                if (bodyWeightRecord != 0 && endValue != 0) {
                     avgChangeValue = endValue - bodyWeightRecord;
                 }
             }
         }
 
-        // Rounded to one decimal. Positive values get "+", and zero shows "0.0".
-        avgChangeValue= Float.parseFloat(new DecimalFormat("0.0").format(avgChangeValue));
+        // Rounded to one decimal, with US symbols so parseFloat reads it back. Positive values get
+        // "+", and zero shows "0.0".
+        avgChangeValue= Float.parseFloat(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(avgChangeValue));
         changeValueView.setText(
                 avgChangeValue > 0 ? "+" + avgChangeValue :
                         (avgChangeValue == 0 ? "0.0" : ""+avgChangeValue)
@@ -201,7 +204,7 @@ public class ViewStatisticLine extends FrameLayout {
         maxValueView.setText("" + max);
         minValueView.setText("" + min);
 
-        average = Float.parseFloat(new DecimalFormat("0.0").format(average));
+        average = Float.parseFloat(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(average));
         avgChangeView.setText(
                 average > 0 ? "+" + average :
                         (average == 0 ? "0.0" : ""+average)

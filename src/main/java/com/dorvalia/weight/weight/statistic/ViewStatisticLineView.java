@@ -24,9 +24,11 @@ import common.lib.core.Constants;
 import common.lib.core.util.LocaleUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Draws a line chart of dataList against yLabels, with weekday or day-of-month labels on the x
@@ -84,8 +86,10 @@ public class ViewStatisticLineView extends View {
 
     //渐变颜色
     public int[] gradientColors = {getResources().getColor(R.color.shader_line_color_f5f5f5), getResources().getColor(R.color.shader_line_color_f5f5f5)};
-    // Y轴coordinate format
+    // Y轴coordinate format, with US symbols so parseFloat reads it back
     public String decimalPattern = "#.##";
+    // date of the chosen period, kept for the labels rebuilt on each measure
+    public String dateText = DateUtils.getCurrentDate();
 
     public ViewStatisticLineView(Context context) {
         super(context);
@@ -253,9 +257,9 @@ public class ViewStatisticLineView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewHeight = getMeasuredHeight();
         viewWidth = getMeasuredWidth();
-        // Reloads the date labels for the current date, so month labels follow the current month's
-        // length.
-        setDateType(dateType);
+        // Reloads the date labels for the last date given (today's at first), so month labels keep
+        // the chosen month's length.
+        loadDateLabels(dateType, dateText);
         initPaints();
     }
 
@@ -275,26 +279,27 @@ public class ViewStatisticLineView extends View {
             yLabels.add(0, yValueMin);
             yLabels.add(yValueMax + 1);
         } else {
-            DecimalFormat yValueFormat = new DecimalFormat(decimalPattern);
-            // The step is a fifth of the range, rounded to two decimals through decimalPattern.
-            // Example: min 60, max 70 gives step 2.
-            float yValueIncrement = Float.parseFloat(yValueFormat.format((yValueMax - yValueMin) / 5));
+            DecimalFormat yValueFormat = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
+            // The step is the range over num steps, rounded to two decimals through
+            // decimalPattern, so the labels run evenly from min to max. Example: min 60, max 70
+            // gives step 2.
             int num = 5;      // must >= 1
-            // A range below 5 uses round(range) + 1 labels, never fewer than 1. Example: min 60,
-            // max 62 gives 60, 60.4, 60.8.
+            // A range below 5 uses round(range) + 1 steps, never fewer than 1. Example: min 60,
+            // max 62 gives step 0.67 and 60, 60.67, 61.34, 62.01.
             if ((yValueMax - yValueMin) < 5) {
                 num = Math.round((yValueMax - yValueMin)) + 1;
             }
-            for (int i = 0; i < num; i++) {
-                yLabels.add(Float.parseFloat(new DecimalFormat(decimalPattern).format(yValueMin + i * yValueIncrement)));
+            float yValueIncrement = Float.parseFloat(yValueFormat.format((yValueMax - yValueMin) / num));
+            for (int i = 0; i <= num; i++) {
+                yLabels.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(yValueMin + i * yValueIncrement)));
             }
             // One step below min is added unless min is 0, and one step above max is always added.
-            // For 60..70 the list becomes 58, 60, 62, 64, 66, 68, 72.
+            // For 60..70 the list becomes 58, 60, 62, 64, 66, 68, 70, 72.
             if (yValueMin != 0) {
-                yLabels.add(0, Float.parseFloat(new DecimalFormat(decimalPattern).format(yValueMin - yValueIncrement)));
+                yLabels.add(0, Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(yValueMin - yValueIncrement)));
             }
 
-            yLabels.add(Float.parseFloat(new DecimalFormat(decimalPattern).format(yValueMax + yValueIncrement)));
+            yLabels.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(yValueMax + yValueIncrement)));
         }
         // Descending order: index 0 is the top label, which computePoints uses as the full-scale
         // value.
@@ -311,6 +316,7 @@ public class ViewStatisticLineView extends View {
      */
     public void loadDateLabels(int dateType, String format) {
         this.dateType = dateType;
+        this.dateText = format;
         //if week chart,load week labels from strings
         if (dateType == Constants.PartType.WEEK) {
             this.dateLabels = context.getResources().getStringArray(R.array.weekly_array);
@@ -329,7 +335,7 @@ public class ViewStatisticLineView extends View {
      * draw y/x axes
      */
     public final void drawAxes() {
-        DecimalFormat yFormat = new DecimalFormat(decimalPattern);
+        DecimalFormat yFormat = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
         //y axis
         yStep = Float.parseFloat(yFormat.format((float) ((viewHeight - bottomPadding)) / (float) (yLabels.size() - 1)));
         for (int i = 0; i < yLabels.size(); i++) {
@@ -343,7 +349,8 @@ public class ViewStatisticLineView extends View {
             canvas.drawLine(leftPadding * 2, i * (yStep), viewWidth - rightPadding, i * yStep, gridPaint);
         }
         //x axis
-        xStep = Float.parseFloat(yFormat.format((float) viewWidth / (float) (dateLabels.length + 1)));
+        // The width right of leftPadding is split, so the last label and point stay inside.
+        xStep = Float.parseFloat(yFormat.format((float) (viewWidth - leftPadding) / (float) (dateLabels.length + 1)));
         for (int i = 0; i < dateLabels.length; i++) {
             xLabelPaint.setTextAlign(Paint.Align.CENTER);
             if(dateType == Constants.PartType.WEEK){
@@ -414,13 +421,15 @@ public class ViewStatisticLineView extends View {
             points = new Point[list.size()];
             for (int i = 0; i < list.size(); i++) {
                 int x = (int) (leftPadding + xStep * (i + 1));
-                // Values scale from 0 to the top label, not from the lowest label. A top label of
-                // 0 divides by 1 instead. Example: plot height 300, top 72 and value 36 give y
-                // 150.
-                float yValue = list.get(i) / (yLabels.get(0) == 0 ? 1 : yLabels.get(0));
+                // Values scale from the lowest label to the top label, as the grid is labelled. A
+                // top label of 0 counts as 1, and labels that are all equal keep 0 as the lowest.
+                // Example: plot height 300, top 72, lowest 0 and value 36 give y 150.
+                float top = yLabels.get(0) == 0 ? 1 : yLabels.get(0);
+                float lowest = yLabels.get(yLabels.size() - 1) < top ? yLabels.get(yLabels.size() - 1) : 0;
+                float yValue = (list.get(i) - lowest) / (top - lowest);
                 int y = (int) ((viewHeight - bottomPadding) * (1 - yValue));
-                // Values above the top label clamp to 0. Negative values land below the baseline,
-                // at most at viewHeight.
+                // Values above the top label clamp to 0. Values below the lowest label land below
+                // the baseline, at most at viewHeight.
                 if (y < 0) {
                     y = 0;
                 }
