@@ -238,6 +238,24 @@ public class RecordingTest extends AppTest {
         assertNull(DB.getRecordById(old.getId()));
     }
 
+    @Test
+    public void bodyMeasureKeepsItsValueInACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ActivityAddWaist screen = Robolectric.buildActivity(ActivityAddWaist.class).setup().get();
+            idle(1);
+            View ruler = screen.findViewById(R.id.vWaist).findViewById(R.id.vRuler);
+            drag(ruler, -705 * 8 * ruler.getResources().getDisplayMetrics().density, 0);
+            screen.findViewById(R.id.tvSubmit).performClick();
+            idle(1);
+            BodyRoundBean round = new Gson().fromJson(DB.getLastRecord(4).getBodyRound(), BodyRoundBean.class);
+            assertEquals(70.5f, round.getWaistBean().getValue(), 0.001f);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
     /** Opens the first record's menu in the timeline and picks the entry. */
     private void openMenu(MainActivity main, String entry) {
         List<View> more = timeline(main, R.id.ivMore);

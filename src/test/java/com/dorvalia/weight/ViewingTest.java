@@ -43,6 +43,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -319,6 +320,24 @@ public class ViewingTest extends AppTest {
         agreePermission();
         assertEquals(2, dir.listFiles().length);
         assertFalse(share.isShowing());
+    }
+
+    @Test
+    public void shareCardOpensInACommaLocale() throws Exception {
+        records.saveRecordWeight(null, day(0), "60", "0", null, null, null);
+        MainActivity activity = launch();
+        activity.findViewById(R.id.mt3).performClick();
+        settle();
+        ((LinearLayout) activity.findViewById(R.id.llStatistic)).getChildAt(0).findViewById(R.id.ivShare).performClick();
+        // The card's picture is taken; the share dialog is laid out in a comma locale.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            idle(0.5);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     private static MainActivity launch() {

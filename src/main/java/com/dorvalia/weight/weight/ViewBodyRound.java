@@ -147,9 +147,9 @@ public class ViewBodyRound extends FrameLayout {
                     }
                 }
 
-                // Always shows two decimals, so 65.5 displays as "65.50" and getValue parses it
-                // back as 65.5.
-                valueView.setText(new java.text.DecimalFormat("0.00").format(view));
+                // Always shows two decimals with a point in every locale, so 65.5 displays as
+                // "65.50" and getValue parses it back as 65.5.
+                valueView.setText(new java.text.DecimalFormat("0.00", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US)).format(view));
             }
 
             @Override

@@ -16,6 +16,8 @@ import com.dorvalia.weight.Constant;
 import com.dorvalia.weight.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Waist-style measurement input. A RulerView drives a value display, a clear button and a
@@ -92,7 +94,8 @@ public class ViewBodyRound extends FrameLayout {
                         tvWaistDif.setText(null);
                     }
                 }
-                tvValue.setText(new DecimalFormat("0.00").format(value));
+                // A point in every locale, as getValue parses this text back.
+                tvValue.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(value));
             }
 
             @Override

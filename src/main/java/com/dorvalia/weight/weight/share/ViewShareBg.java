@@ -11,6 +11,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * A filled rectangle with quarter circles cut from the corners and a row of half-dots cut along
@@ -86,7 +88,8 @@ public class ViewShareBg extends View {
         circlePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         dotPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
 
-        // Spacing is a quarter of the corner radius, rounded to four decimals.
-        dotSpacing = Float.parseFloat(new DecimalFormat("0.0000").format(cornerRadius / 4));
+        // Spacing is a quarter of the corner radius, rounded to four decimals. The point is fixed
+        // so that parseFloat reads it in every locale.
+        dotSpacing = Float.parseFloat(new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US)).format(cornerRadius / 4));
     }
 }

@@ -11,6 +11,8 @@ import android.view.View;
 import com.dorvalia.weight.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * A white rectangle with transparent notches cut at the four corners and along the top and bottom
@@ -59,8 +61,8 @@ public class ViewShareBg extends View {
         circlePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
 
         // The small radius is a quarter of the large one, rounded to four decimals. A large radius
-        // of 25 gives 6.25.
-        defaultRadius = Float.parseFloat(new DecimalFormat("0.0000").format(defaultRadiusLarge / 4));
+        // of 25 gives 6.25. The point is fixed so that parseFloat reads it in every locale.
+        defaultRadius = Float.parseFloat(new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US)).format(defaultRadiusLarge / 4));
     }
 
     @Override
