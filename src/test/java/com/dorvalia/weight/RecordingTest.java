@@ -3,6 +3,7 @@ package com.dorvalia.weight;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.dorvalia.weight.view.activity.add.ActivityAddFoodMood;
 import com.dorvalia.weight.view.activity.add.ActivityAddSport;
 import com.dorvalia.weight.view.activity.add.ActivityAddWaist;
 import com.dorvalia.weight.view.activity.add.ActivityAddWeight;
+import com.dorvalia.weight.widght.TagEditText;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -254,6 +256,26 @@ public class RecordingTest extends AppTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void diaryTagsKeepToTheirOwnText() {
+        ActivityAddFood screen = Robolectric.buildActivity(ActivityAddFood.class).setup().get();
+        idle(1);
+        TagEditText diary = screen.findViewById(R.id.edInfo);
+        ViewGroup tags = screen.findViewById(R.id.tfTag);
+        // 水果 put in over a selected range, then taken out again, leaves the typed text.
+        diary.setText("ab");
+        diary.setSelection(0, 2);
+        tags.getChildAt(2).performClick();
+        tags.getChildAt(2).performClick();
+        assertEquals("ab", diary.getText().toString());
+        // Backspace at the very start deletes nothing, not the tag that follows.
+        diary.setSelection(0);
+        tags.getChildAt(2).performClick();
+        diary.setSelection(0);
+        diary.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("水果 ab", diary.getText().toString());
     }
 
     /** Opens the first record's menu in the timeline and picks the entry. */

@@ -75,9 +75,9 @@ public class TagEditText extends ClearEditText {
                     for (TagBean span : spans) {
                         int start = getText().getSpanStart(span);//获取span起始位置
                         int end = getText().getSpanEnd(span);//获取span结束位置
-                        // A cursor at either edge of a tag counts as inside it, so backspace right
-                        // after a tag removes the whole tag.
-                        if (currentSelection >= start && currentSelection <= end) {//光标在span范围内则整体删除该span
+                        // A cursor at a tag's end counts as inside it, so backspace right after a
+                        // tag removes the whole tag; at its start nothing of the tag goes.
+                        if (currentSelection > start && currentSelection <= end) {//光标在span范围内则整体删除该span
                             getText().delete(start, end);
                             if (tagEditListener != null) {
                                 tagEditListener.onTagDeleted(span);
@@ -107,10 +107,11 @@ public class TagEditText extends ClearEditText {
         // This copies the current text with its existing spans. The new tag is applied to the
         // copy, and the copy is written back.
         SpannableString spanText = new SpannableString(getText());
-        // After the insert the cursor sits at the end of the new text, so start is the cursor
-        // minus the length. For example, cursor 4 and a 3-char tag give start 4 and end 7.
-        int start = getSelectionEnd() - spanBuilder.toString().length();
-        int end = getSelectionEnd();
+        // After the insert the selection start sits at the end of the new text, also when a range
+        // is selected, so start is that position minus the length. For example, cursor 4 and a
+        // 3-char tag give start 4 and end 7.
+        int start = getSelectionStart() - spanBuilder.toString().length();
+        int end = getSelectionStart();
         tag.setStart(start);
         tag.setEnd(end);
         tag.setShowText(spanBuilder.toString());
@@ -179,14 +180,13 @@ public class TagEditText extends ClearEditText {
 
     /**
      * Splits the text into plain segments and tags, in text order. For example, "ab", then tag T,
-     * then "c" gives [ab, T, c]. Only tags that reach into 0..selection end come back as tags; the
-     * text after the last of them is returned as one plain segment.
+     * then "c" gives [ab, T, c]. Every tag in the text comes back as a tag; the text after the
+     * last of them is returned as one plain segment.
      */
     public List<TagBean> getSpanTextList() {
         List<TagBean> spanList = new ArrayList<>();
         int start = 0;
-        int selectionEnd = getSelectionEnd();
-        TagBean[] spans = getText().getSpans(0, selectionEnd, TagBean.class);
+        TagBean[] spans = getText().getSpans(0, getText().length(), TagBean.class);
         // getSpans does not promise text order, so sort by start before walking.
         List<TagBean> sortSpans = sortSpansByStart(getText(), spans);
         for (TagBean span : sortSpans) {

@@ -83,12 +83,12 @@ public class TagEditText extends ClearEditText {
             return;
         }
         this.sb.append(tagBean.getShowText());
-        // Inserting at the cursor leaves the selection end just after the new text, which is how
-        // start is worked back below.
+        // Inserting at the selection start leaves that start just after the new text, which is
+        // how start is worked back below, also when a range is selected.
         getText().insert(getSelectionStart(), this.sb.toString());
         SpannableString ss = new SpannableString(getText());
-        int start = getSelectionEnd() - this.sb.toString().length();
-        int end = getSelectionEnd();
+        int start = getSelectionStart() - this.sb.toString().length();
+        int end = getSelectionStart();
         tagBean.setStart(start);
         tagBean.setEnd(end);
         tagBean.setShowText(this.sb.toString());
@@ -141,9 +141,9 @@ public class TagEditText extends ClearEditText {
                     TagBean tagSpan = result[i];
                     int firstSpanIndex = TagEditText.this.getText().getSpanStart(tagSpan);
                     int secondSpanIndex = TagEditText.this.getText().getSpanEnd(tagSpan);
-                    // Bounds are inclusive, so a cursor just before, inside or just after a tag
-                    // deletes the whole tag. Returning true consumes the key.
-                    if (start >= firstSpanIndex && start <= secondSpanIndex) {
+                    // A cursor inside or just after a tag deletes the whole tag; one just before
+                    // it deletes as usual. Returning true consumes the key.
+                    if (start > firstSpanIndex && start <= secondSpanIndex) {
                         TagEditText.this.getText().delete(firstSpanIndex, secondSpanIndex);
                         if (TagEditText.this.iTagEdit != null) {
                             TagEditText.this.iTagEdit.onDeleteSpan(tagSpan);
@@ -158,13 +158,13 @@ public class TagEditText extends ClearEditText {
 
     /**
      * Splits the text into plain and tag entries in order. For "hi TAG ok" with the tag at 3..6,
-     * the result is "hi ", TAG, " ok". Only tags before the selection end are split out.
+     * the result is "hi ", TAG, " ok". Tags anywhere in the text are split out.
      */
     public List<TagBean> getSpanTextList() {
         List<TagBean> resultList = new ArrayList();
         Editable editInput = getText();
         int index = 0;
-        for (TagBean tagSpan : sortByIndex(editInput, editInput.getSpans(0, getSelectionEnd(), TagBean.class))) {
+        for (TagBean tagSpan : sortByIndex(editInput, editInput.getSpans(0, editInput.length(), TagBean.class))) {
             int firstSpanIndex = getText().getSpanStart(tagSpan);
             int secondSpanIndex = getText().getSpanEnd(tagSpan);
             if (index < firstSpanIndex) {
