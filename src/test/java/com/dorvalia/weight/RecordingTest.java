@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.dorvalia.weight.view.activity.add.ActivityAddSport;
 import com.dorvalia.weight.view.activity.add.ActivityAddWaist;
 import com.dorvalia.weight.view.activity.add.ActivityAddWeight;
 import com.dorvalia.weight.widght.TagEditText;
+import com.dorvalia.weight.widght.wheel.WheelView;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -33,6 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -276,6 +279,27 @@ public class RecordingTest extends AppTest {
         diary.setSelection(0);
         diary.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         assertEquals("水果 ab", diary.getText().toString());
+    }
+
+    @Test
+    public void timeWheelRoundsUpIntoTheNextHour() {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is now 10:56: the reminder's time wheel starts on 11:00.
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int offset = Math.floorMod(10 * 60 + 56 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE), 1440);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT+%02d:%02d", offset / 60, offset % 60)));
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            idle(1);
+            main.findViewById(R.id.mt4).performClick();
+            idle(1);
+            ((CompoundButton) main.findViewById(R.id.swNotice)).setChecked(true);
+            idle(1);
+            WheelView wheel = ShadowDialog.getLatestDialog().findViewById(R.id.wheelTime);
+            assertEquals(11 * 12, wheel.getCurrentItem());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Opens the first record's menu in the timeline and picks the entry. */

@@ -514,13 +514,14 @@ public class TimeChooseView extends FrameLayout {
     /**
      * Builds 288 entries (24 hours × 12), "00:00" to "23:55" in 5-minute steps. The current time
      * is rounded up to the next step, always 1 to 5 minutes ahead: 10:07 gives "10:10" and 10:10
-     * gives "10:15".
+     * gives "10:15". The hour carries: 10:57 gives "11:00" and 23:57 gives "00:00".
      */
     private void initTime() {
         Calendar calendar = Calendar.getInstance();
         int emptyMinute = calendar.get(Calendar.MINUTE) % 5;
+        calendar.add(Calendar.MINUTE, 5 - emptyMinute);
         int nowHour = calendar.get(Calendar.HOUR_OF_DAY);
-        int nowMinute = calendar.get(Calendar.MINUTE) + (5 - emptyMinute);
+        int nowMinute = calendar.get(Calendar.MINUTE);
         String nowTime = (nowHour < 10 ? "0" + nowHour : nowHour) + ":" + (nowMinute < 10 ? "0" + nowMinute : nowMinute);
         array_time.clear();
         for (int i = 0; i <= 23; i++) {
