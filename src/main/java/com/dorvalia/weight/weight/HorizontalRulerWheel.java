@@ -50,7 +50,7 @@ public class HorizontalRulerWheel extends View {
     public int viewHeight;
 
     public HorizontalRulerWheel(Context context) {
-        super(context);
+        this(context, null);
 
     }
 
@@ -103,8 +103,8 @@ public class HorizontalRulerWheel extends View {
         int offset = 0;
         float prefixTextWith = Layout.getDesiredWidth(tempStr, textPaint);
         // Each pass draws one tick on each side of the centre and adds two spacings to offset. The
-        // loop ends once offset passes four view widths. Example: density 3 and tickSpacing 84
-        // give 252 px per tick and 504 per pass, so about 9 passes for a 1080 px view.
+        // loop ends once offset passes four view widths. Example: density 3 and tickSpacing 28
+        // give 84 px per tick and 168 per pass, so about 26 passes for a 1080 px view.
         for (int i = 0; offset <= 4 * viewWidthCenter; i++) {
             float scoreValue1 = currentValue + i;
             // Label width is estimated as the character count of the float text times the width of
@@ -172,11 +172,11 @@ public class HorizontalRulerWheel extends View {
         // Tick heights are static, so every instance shares the last values read here.
         longTickHeight = (int) getResources().getDimension(2131101641);
         shortTickHeight = (int) getResources().getDimension(2131101197);
-        // tickSpacing is already in pixels here. drawScale, applyScroll and snapToValue multiply
-        // it by density again.
-        tickSpacing = (int) getResources().getDimension(R.dimen.dp_28);
-        drawScale(canvas);// 绘制滑尺刻度
+        // tickSpacing is kept in dp: drawScale, applyScroll and snapToValue multiply it by density.
+        tickSpacing = (int) (getResources().getDimension(R.dimen.dp_28) / density);
+        // The opaque background goes first so the ticks and labels stay visible on it.
         drawBackground(canvas);
+        drawScale(canvas);// 绘制滑尺刻度
     }
 
     @Override
@@ -258,7 +258,7 @@ public class HorizontalRulerWheel extends View {
 
     public final void applyScroll() {
         // Whole ticks move into currentValue and the remainder stays in scrollOffset. Example: at
-        // 252 px per tick, an offset of 600 adds 2 and leaves 96.
+        // 84 px per tick, an offset of 200 adds 2 and leaves 32.
         float diff = scrollOffset / (tickSpacing * density);
         int delta = (int) diff;
         if (Math.abs(delta) > 0) {
@@ -277,13 +277,14 @@ public class HorizontalRulerWheel extends View {
     }
 
     public final void snapToValue() {
-        // Rounds to the nearest tick. Example: an offset of 130 at 252 px per tick is 0.52, which
+        // Rounds to the nearest tick. Example: an offset of 44 at 84 px per tick is 0.52, which
         // rounds to 1.
         int delta = Math.round(scrollOffset / (tickSpacing * density));
         currentValue += delta;
         currentValue = currentValue <= minValue ? minValue : currentValue;
         currentValue = currentValue > maxValue ? maxValue : currentValue;
-        lastTouchX = minValue;
+        // A following fling starts at x 0.
+        lastTouchX = 0;
         scrollOffset = 0;
         notifyValueChanged();
         postInvalidate();

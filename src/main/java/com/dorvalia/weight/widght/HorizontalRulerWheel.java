@@ -49,7 +49,7 @@ public class HorizontalRulerWheel extends View {
 
 
     public HorizontalRulerWheel(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HorizontalRulerWheel(Context context, AttributeSet attrs) {
@@ -261,7 +261,8 @@ public class HorizontalRulerWheel extends View {
         } else if (mValue > mMaxValue) {
             mValue = mMaxValue;
         }
-        mLastX = mMinValue;
+        // A following fling starts at x 0.
+        mLastX = 0;
         mMove = 0;
         notifyValueChange();
         postInvalidate();
