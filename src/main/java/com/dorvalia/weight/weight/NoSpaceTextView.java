@@ -56,10 +56,11 @@ public class NoSpaceTextView extends TextView {
         paint.getFontMetricsInt(fontMetrics);
 
         // The result is zero or negative when the glyphs sit below the font's top. Example: top
-        // -30 and bounds.top -22 give -8, so the top padding shrinks by 8.
+        // -30 and bounds.top -22 give -8, so the top padding shrinks by 8. The other sides keep
+        // their padding.
         int textHeightTopOffset = fontMetrics.top - bounds.top;
-        setPadding(getLeftPaddingOffset(), getTopPaddingOffset() + textHeightTopOffset, 
-                getRightPaddingOffset(), getBottomPaddingOffset());
+        setPadding(getPaddingLeft(), getTopPaddingOffset() + textHeightTopOffset, 
+                getPaddingRight(), getPaddingBottom());
 
         paint.getTextBounds(lines[lines.length - 1], 0, lines[lines.length - 1].length(), bounds);
         // Example: bottom 8 and bounds.bottom 5 make the view 3 px shorter.

@@ -47,9 +47,9 @@ public class NoSpaceTextView extends TextView {
         Paint.FontMetricsInt fontMetricsInt = new Paint.FontMetricsInt();
         paint.getFontMetricsInt(fontMetricsInt);
         // Both values are negative ascents, so this is usually negative and shrinks the top
-        // padding. Example: top -30, glyph top -22 gives -8.
+        // padding. Example: top -30, glyph top -22 gives -8. The other sides keep their padding.
         int paddingTop = fontMetricsInt.top - bounds.top;
-        setPadding(getLeftPaddingOffset(), getTopPaddingOffset() + paddingTop, getRightPaddingOffset(), getBottomPaddingOffset());
+        setPadding(getPaddingLeft(), getTopPaddingOffset() + paddingTop, getPaddingRight(), getPaddingBottom());
         paint.getTextBounds(linesText[linesText.length - 1], 0, linesText[linesText.length - 1].length(), bounds);
         int paddingBottom = fontMetricsInt.bottom - bounds.bottom;
         int measuredHeight = getMeasuredHeight() - paddingBottom;
