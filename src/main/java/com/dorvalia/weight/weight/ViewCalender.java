@@ -280,6 +280,8 @@ public class ViewCalender extends FrameLayout {
                 }
             }
         });
+        // Each rebuild comes here again: the page listener of the last one goes first.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -283,6 +283,8 @@ public class ViewCalender extends FrameLayout {
                 }
             }
         });
+        // Each rebuild comes here again: the page listener of the last one goes first.
+        vpCalender.clearOnPageChangeListeners();
         vpCalender.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
