@@ -39,6 +39,8 @@ public class BlurringView extends AppCompatImageView {
 
     public int overlayColor;
 
+    public int blurRadius;
+
     public int downsampleFactor;
 
     public int cachedWidth, cachedHeight;
@@ -79,6 +81,7 @@ public class BlurringView extends AppCompatImageView {
      * ScriptIntrinsicBlur accepts radii above 0 and up to 25, and throws otherwise.
      */
     public void setBlurRadius(int radius) {
+        blurRadius = radius;
         blurScript.setRadius(radius);
     }
 
@@ -101,11 +104,24 @@ public class BlurringView extends AppCompatImageView {
 
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Attached again after a detach destroyed the context: a new one with the same radius,
+        // and new allocations on the next draw.
+        if (renderScript == null) {
+            initRenderScript(getContext());
+            setBlurRadius(blurRadius);
+            dirty = true;
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
         if (renderScript != null) {
             renderScript.destroy();
+            renderScript = null;
         }
     }
 
