@@ -38,8 +38,9 @@ public class WelcomeDialog extends BaseDialogFragment {
     private ButtonClickListener mBtnListener;
 
     /**
-     * The listener is kept only in a field, not in the arguments bundle. With no listener set,
-     * both buttons do nothing because of the null checks below.
+     * The listener is kept only in a field, not in the arguments bundle. A dialog that the system
+     * restores after its activity was recreated has none: onResume closes it, as its buttons could
+     * do nothing.
      */
     public static WelcomeDialog newInstance(ButtonClickListener listener){
         WelcomeDialog frag = new WelcomeDialog();
@@ -58,6 +59,10 @@ public class WelcomeDialog extends BaseDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (mBtnListener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // Back presses and outside taps do not close the dialog, so the user has to pick one of
         // the two buttons.
         setCancelable(false);
