@@ -245,20 +245,21 @@ public class RecordingTest extends AppTest {
 
     @Test
     public void bodyMeasureKeepsItsValueInACommaLocale() {
+        ActivityAddWaist screen = Robolectric.buildActivity(ActivityAddWaist.class).setup().get();
+        idle(1);
+        View ruler = screen.findViewById(R.id.vWaist).findViewById(R.id.vRuler);
+        // Only while the ruler moves and the screen saves: other screens' late work stays out.
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            ActivityAddWaist screen = Robolectric.buildActivity(ActivityAddWaist.class).setup().get();
-            idle(1);
-            View ruler = screen.findViewById(R.id.vWaist).findViewById(R.id.vRuler);
             drag(ruler, -705 * 8 * ruler.getResources().getDisplayMetrics().density, 0);
             screen.findViewById(R.id.tvSubmit).performClick();
-            idle(1);
-            BodyRoundBean round = new Gson().fromJson(DB.getLastRecord(4).getBodyRound(), BodyRoundBean.class);
-            assertEquals(70.5f, round.getWaistBean().getValue(), 0.001f);
         } finally {
             Locale.setDefault(locale);
         }
+        idle(1);
+        BodyRoundBean round = new Gson().fromJson(DB.getLastRecord(4).getBodyRound(), BodyRoundBean.class);
+        assertEquals(70.5f, round.getWaistBean().getValue(), 0.001f);
     }
 
     @Test

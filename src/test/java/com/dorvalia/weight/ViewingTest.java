@@ -329,15 +329,17 @@ public class ViewingTest extends AppTest {
         activity.findViewById(R.id.mt3).performClick();
         settle();
         ((LinearLayout) activity.findViewById(R.id.llStatistic)).getChildAt(0).findViewById(R.id.ivShare).performClick();
-        // The card's picture is taken; the share dialog is laid out in a comma locale.
+        // The card's picture is taken; the share dialog is measured in a comma locale.
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            idle(0.5);
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         } finally {
             Locale.setDefault(locale);
         }
+        idle(0.5);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static MainActivity launch() {
