@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,7 @@ import com.dorvalia.weight.view.activity.add.ActivityAddFoodMood;
 import com.dorvalia.weight.view.activity.add.ActivityAddSport;
 import com.dorvalia.weight.view.activity.add.ActivityAddWaist;
 import com.dorvalia.weight.view.activity.add.ActivityAddWeight;
+import com.dorvalia.weight.widght.TagEditText;
 import com.dorvalia.weight.widght.wheel.WheelView;
 import com.google.gson.Gson;
 
@@ -297,6 +300,66 @@ public class RecordingTest extends AppTest {
         click(ShadowDialog.getLatestDialog(), "删除");
         idle(1);
         assertNull(DB.getRecordById(old.getId()));
+    }
+
+    @Test
+    public void bodyMeasureKeepsItsValueInACommaLocale() {
+        ActivityAddWaist screen = Robolectric.buildActivity(ActivityAddWaist.class).setup().get();
+        idle(1);
+        View ruler = screen.findViewById(R.id.vWaist).findViewById(R.id.vRuler);
+        // Only while the ruler moves and the screen saves: other screens' late work stays out.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            drag(ruler, -705 * 8 * ruler.getResources().getDisplayMetrics().density, 0);
+            screen.findViewById(R.id.tvSubmit).performClick();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        idle(1);
+        BodyRoundBean round = new Gson().fromJson(DB.getLastRecord(4).getBodyRound(), BodyRoundBean.class);
+        assertEquals(70.5f, round.getWaistBean().getValue(), 0.001f);
+    }
+
+    @Test
+    public void diaryTagsKeepToTheirOwnText() {
+        ActivityAddFood screen = Robolectric.buildActivity(ActivityAddFood.class).setup().get();
+        idle(1);
+        TagEditText diary = screen.findViewById(R.id.edInfo);
+        ViewGroup tags = screen.findViewById(R.id.tfTag);
+        // 水果 put in over a selected range, then taken out again, leaves the typed text.
+        diary.setText("ab");
+        diary.setSelection(0, 2);
+        tags.getChildAt(2).performClick();
+        tags.getChildAt(2).performClick();
+        assertEquals("ab", diary.getText().toString());
+        // Backspace at the very start deletes nothing, not the tag that follows.
+        diary.setSelection(0);
+        tags.getChildAt(2).performClick();
+        diary.setSelection(0);
+        diary.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("水果 ab", diary.getText().toString());
+    }
+
+    @Test
+    public void timeWheelRoundsUpIntoTheNextHour() {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is now 10:56: the reminder's time wheel starts on 11:00.
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int offset = Math.floorMod(10 * 60 + 56 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE), 1440);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT+%02d:%02d", offset / 60, offset % 60)));
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            idle(1);
+            main.findViewById(R.id.mt4).performClick();
+            idle(1);
+            ((CompoundButton) main.findViewById(R.id.swNotice)).setChecked(true);
+            idle(1);
+            WheelView wheel = ShadowDialog.getLatestDialog().findViewById(R.id.wheelTime);
+            assertEquals(11 * 12, wheel.getCurrentItem());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Opens a record's edit screen as the timeline's menu does. */

@@ -342,6 +342,11 @@ public class ViewingTest extends AppTest {
             assertEquals("90.5", text(cards.getChildAt(2), R.id.tvMax));
             draw(cards.getChildAt(0).findViewById(R.id.vColumn));
             draw(cards.getChildAt(2).findViewById(R.id.viewLine));
+            // The share card of the week's weight opens.
+            cards.getChildAt(0).findViewById(R.id.ivShare).performClick();
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            idle(0.5);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             Locale.setDefault(locale);
         }
