@@ -77,11 +77,14 @@ public class AdapterMealMood extends RecyclerView.Adapter<AdapterMealMood.MoodHo
         ImageLoader.load(resList.get(position).intValue(), viewHolder.ivMood);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.ivMood.getLayoutParams();
         // Even positions sit left of vSpan and align to their end, odd positions sit right of it
-        // and align to their start, so each pair meets at the span.
+        // and align to their start, so each pair meets at the span. A recycled holder drops the
+        // other side's rule.
         if (position % 2 == 0) {
+            params.removeRule(RelativeLayout.RIGHT_OF);
             params.addRule(RelativeLayout.LEFT_OF, R.id.vSpan);
             viewHolder.ivMood.setScaleType(ImageView.ScaleType.FIT_END);
         } else {
+            params.removeRule(RelativeLayout.LEFT_OF);
             params.addRule(RelativeLayout.RIGHT_OF, R.id.vSpan);
             viewHolder.ivMood.setScaleType(ImageView.ScaleType.FIT_START);
         }
@@ -112,10 +115,11 @@ public class AdapterMealMood extends RecyclerView.Adapter<AdapterMealMood.MoodHo
             }
         });
 
-        // On rebind the highlight comes from choosePosition, since lastChooseView only tracks the
-        // last tapped view.
+        // On rebind the highlight comes from choosePosition, and the chosen row becomes
+        // lastChooseView, so a preset choice is cleared when another row is tapped.
         if (choosePosition == position) {
             viewHolder.rlMood.setSelected(true);
+            lastChooseView = viewHolder.rlMood;
         } else {
             viewHolder.rlMood.setSelected(false);
         }
