@@ -48,6 +48,7 @@ public class AdapterStatisticTab extends RecyclerView.Adapter<AdapterStatisticTa
 	}
 
 	private View lastChooseView;
+	private int choosePosition = 0;
 	@Override
 	public void onBindViewHolder(@NonNull final TabViewHolder h, final int position) {
 
@@ -60,6 +61,7 @@ public class AdapterStatisticTab extends RecyclerView.Adapter<AdapterStatisticTa
 					lastChooseView.setSelected(false);
 				}
 				v.setSelected(true);
+				choosePosition = position;
 				if (iTab != null) {
 					iTab.clickItem(position);
 				}
@@ -67,9 +69,9 @@ public class AdapterStatisticTab extends RecyclerView.Adapter<AdapterStatisticTa
 			}
 		});
 
-		// Every bind of position 0 makes it the selected tab again, and every other position binds
-		// unselected.
-		if (position == 0) {
+		// The chosen tab, the first until another is clicked, binds selected and every other
+		// position binds unselected.
+		if (position == choosePosition) {
 			lastChooseView = h.llTab;
 			h.llTab.setSelected(true);
 		} else {
