@@ -125,7 +125,7 @@ public class DialogDatePick extends Dialog {
             vTime.setDateChooseInterface(new TimeChooseView.DateChooseInterface() {
                 @Override
                 public void getDateTime(String getYear, String getMonth, String getDate, String getTime) {
-                    dateStr = year + date + time;
+                    dateStr = getYear + getDate + getTime;
                     year = getYear;
                     month = getMonth;
                     date = getDate;
