@@ -119,7 +119,7 @@ public class DialogPin extends Dialog {
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogPin.this.cancel();
+                DialogPin.this.dismiss();
                 if (iDialogPin != null) iDialogPin.onCancel();
             }
         });
