@@ -1,5 +1,6 @@
 package com.dorvalia.weight.view.fragment;
 
+import android.content.res.Resources;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -171,6 +172,8 @@ public class Fragment3 extends BaseMvpFragment implements VFragment3 {
     }
 
     private void load() {
+        chooseDateType = Constant.Defination.STATISTIC_WEEK;
+        dateOffset = 0;
         tvChooseWeek.setSelected(true);
         tvChooseMonth.setSelected(false);
         tvDate.setText(getResources().getString(R.string.diary_statistic_str1));
@@ -242,6 +245,8 @@ public class Fragment3 extends BaseMvpFragment implements VFragment3 {
 
     private void resetWeek(final int dateOffsetParam) {
         UMUtil.getInstance(getActivity()).functionAction("FX_QieHuanXingQi", "点击");
+        // Read while attached: the worker thread may run after the fragment is detached.
+        final Resources resources = getResources();
         final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -251,14 +256,14 @@ public class Fragment3 extends BaseMvpFragment implements VFragment3 {
                 SimpleDateFormat monthFormat = new SimpleDateFormat("M");
                 String firstMonth = monthFormat.format(datesOfWeek[0]);
                 String lastMonth = monthFormat.format(datesOfWeek[1]);
-                String firstDay = new SimpleDateFormat(getResources().getString(R.string.pattern4)).format(datesOfWeek[0]);
+                String firstDay = new SimpleDateFormat(resources.getString(R.string.pattern4)).format(datesOfWeek[0]);
                 // When both ends of the week fall in the same month the end date uses pattern5,
                 // otherwise it uses pattern4, the same pattern as the start date.
                 SimpleDateFormat simpleDateFormat = firstMonth.equals(lastMonth) ?
-                        new SimpleDateFormat(getResources().getString(R.string.pattern5))
-                        : new SimpleDateFormat(getResources().getString(R.string.pattern4));
+                        new SimpleDateFormat(resources.getString(R.string.pattern5))
+                        : new SimpleDateFormat(resources.getString(R.string.pattern4));
                 String lastDay = simpleDateFormat.format(datesOfWeek[1]);
-                dateOfWeek = firstDay + getContext().getResources().getString(R.string.diary_statistic_str3) + lastDay;
+                dateOfWeek = firstDay + resources.getString(R.string.diary_statistic_str3) + lastDay;
                 // In week mode chooseDate is the week's first day as "yyyy-MM-dd". In month mode
                 // it is "yyyy-MM".
                 chooseDate = TimeUtil.getDay(datesOfWeek[0], "yyyy-MM-dd");
@@ -370,9 +375,10 @@ public class Fragment3 extends BaseMvpFragment implements VFragment3 {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume recomputes the week range for the stored dateOffset and reloads all
-        // statistics, whatever chooseDateType is.
-        resetWeek(dateOffset);
+        // Each resume reloads all statistics: in week mode it recomputes the week range for the
+        // stored dateOffset, in month mode it keeps the month shown.
+        if (chooseDateType == Constant.Defination.STATISTIC_WEEK) resetWeek(dateOffset);
+        else getData();
 
         UMPostUtils.INSTANCE.onPageStart("分析");
         UMUtil.getInstance(getActivity()).pageAction("FX_Page", "进入");
@@ -380,7 +386,7 @@ public class Fragment3 extends BaseMvpFragment implements VFragment3 {
 
     @Subscribe
     public void onEvent(EventOperateDiary event) {
-        // A diary change reloads the current week, which refreshes every chart.
+        // A diary change goes back to the current week, which refreshes every chart.
         load();
     }
 }
