@@ -174,6 +174,10 @@ public class AdapterRecordChild extends RecyclerView.Adapter<RecyclerView.ViewHo
 						dataList.get(position).getMealMood(), AppConfig.getUser().getSex()), h.ivMood);
 				h.ivMood.setVisibility(View.VISIBLE);
 
+				RelativeLayout.LayoutParams ivMoodParams = (RelativeLayout.LayoutParams) h.ivMood.getLayoutParams();
+				ivMoodParams.removeRule(RelativeLayout.BELOW);
+				h.ivMood.setLayoutParams(ivMoodParams);
+
 				RelativeLayout.LayoutParams tvRecordParams = (RelativeLayout.LayoutParams) h.tvRecord.getLayoutParams();
 				tvRecordParams.addRule(RelativeLayout.BELOW, h.ivMood.getId());
 				h.tvRecord.setLayoutParams(tvRecordParams);
@@ -192,6 +196,7 @@ public class AdapterRecordChild extends RecyclerView.Adapter<RecyclerView.ViewHo
 				h.ivMood.setVisibility(View.INVISIBLE);
 
 				RelativeLayout.LayoutParams tfTagParams = (RelativeLayout.LayoutParams) h.tfTag.getLayoutParams();
+				tfTagParams.removeRule(RelativeLayout.BELOW);
 				h.tfTag.setLayoutParams(tfTagParams);
 
 				RelativeLayout.LayoutParams tvRecordParams = (RelativeLayout.LayoutParams) h.tvRecord.getLayoutParams();
@@ -415,12 +420,14 @@ public class AdapterRecordChild extends RecyclerView.Adapter<RecyclerView.ViewHo
 			h.vBottomLine.setVisibility(View.VISIBLE);
 		}
 
-		// Runs after each layout pass. The vertical line's minimum height is llAll's height minus
-		// y70 and is set only once per holder, so a recycled holder keeps its first value. llAll's
-		// measured height is stored as the itemView tag on every pass.
+		// Runs once, after the first layout pass that follows this bind, and then removes itself.
+		// The vertical line's minimum height is llAll's height minus y70 and is set only once per
+		// holder, so a recycled holder keeps its first value. llAll's measured height is stored as
+		// the itemView tag after each bind.
 		h.llAll.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				h.llAll.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
 				if (!h.hasSetMinHeight) {
 					int minHeight = (int) (h.llAll.getHeight() - context.getResources().getDimension(R.dimen.y70));
