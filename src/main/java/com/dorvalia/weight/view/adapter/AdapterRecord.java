@@ -202,9 +202,8 @@ public class AdapterRecord extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     float weightTarget = Float.parseFloat(AppConfig.getUser().getWeightTarget());
                     float weightFirst = firstRecord != null ? Float.parseFloat(firstRecord.getWeight()) : 0;
                     // Exact float equality is used. The goal counts as reached only when the
-                    // target equals the weight of getRecordFirst(3); otherwise days are estimated
-                    // from the current weight.
-                    if (weightTarget == weightFirst) {
+                    // target equals the current weight; otherwise days are estimated from it.
+                    if (weightTarget == currentWeight) {
                         viewHolder.tvWeightTargetDate.setText("0");
                         viewHolder.tvWeightTargetText.setText("恭喜达成目标");
                     } else {
