@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -25,6 +26,7 @@ import com.dorvalia.weight.db.bean.BodyRoundBean;
 import com.dorvalia.weight.db.bean.TagBean;
 import com.dorvalia.weight.db.bean.TagDrinkBean;
 import com.dorvalia.weight.view.activity.MainActivity;
+import com.dorvalia.weight.view.activity.add.ActivityAddSport;
 import com.dorvalia.weight.widght.statistic.ViewStatisticColumnView;
 import com.dorvalia.weight.widght.wheel.WheelView;
 import com.google.gson.Gson;
@@ -32,11 +34,14 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -319,6 +324,89 @@ public class ViewingTest extends AppTest {
         agreePermission();
         assertEquals(2, dir.listFiles().length);
         assertFalse(share.isShowing());
+    }
+
+    @Test
+    public void statisticsKeepMonthOnResumeAndGoBackToWeekOnDiaryChange() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
+        idle(1);
+        activity.findViewById(R.id.mt3).performClick();
+        settle();
+        TextView range = activity.findViewById(R.id.tvDate2);
+        activity.findViewById(R.id.ivLeft).performClick();
+        settle();
+        String lastWeek = range.getText().toString();
+        activity.findViewById(R.id.tvChooseMonth).performClick();
+        settle();
+        String month = range.getText().toString();
+
+        // Back from another screen, the chosen month stays.
+        main.pause().resume();
+        settle();
+        assertEquals(month, range.getText().toString());
+        assertTrue(activity.findViewById(R.id.tvChooseMonth).isSelected());
+
+        // A saved record (the app then shows the timeline) brings back this week, and the arrows
+        // step by week from there.
+        ActivityAddSport sport = Robolectric.buildActivity(ActivityAddSport.class).setup().get();
+        idle(1);
+        ((ViewGroup) sport.findViewById(R.id.tfTag)).getChildAt(0).performClick();
+        sport.findViewById(R.id.tvSubmit).performClick();
+        idle(1);
+        activity.findViewById(R.id.mt3).performClick();
+        settle();
+        assertTrue(activity.findViewById(R.id.tvChooseWeek).isSelected());
+        activity.findViewById(R.id.ivLeft).performClick();
+        settle();
+        assertEquals(lastWeek, range.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void statisticPartTabStaysChosenWhenTheRowScrolls() throws Exception {
+        // A large system font makes the part tabs overflow their row, so scrolling rebinds them.
+        RuntimeEnvironment.setFontScale(2f);
+        MainActivity activity = launch();
+        activity.findViewById(R.id.mt3).performClick();
+        settle();
+        RecyclerView tabs = ((LinearLayout) activity.findViewById(R.id.llStatistic)).getChildAt(2).findViewById(R.id.rvTab);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(0.5);
+        tabs.scrollBy(2000, 0);
+        idle(0.5);
+        tabs.scrollBy(-2000, 0);
+        idle(0.5);
+        List<Integer> selected = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tabs.getChildAt(i).isSelected()) selected.add(tabs.getChildAdapterPosition(tabs.getChildAt(i)));
+        }
+        assertEquals(Arrays.asList(1), selected);
+    }
+
+    @Test
+    public void timelineRowsLeaveNoLayoutListenersBehind() throws Exception {
+        for (int i = 0; i < 12; i++) records.saveSport(null, day(-i), null, tags("跑步"));
+        MainActivity activity = launch();
+        RecyclerView rv = activity.findViewById(R.id.rvRecord);
+        // Rows rebound while scrolling add no lasting listener to the window.
+        int before = layoutListeners(rv);
+        for (int round = 0; round < 3; round++) {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            idle(0.5);
+            rv.scrollToPosition(0);
+            idle(0.5);
+        }
+        assertEquals(before, layoutListeners(rv));
+    }
+
+    private static int layoutListeners(View view) throws Exception {
+        Field field = ViewTreeObserver.class.getDeclaredField("mOnGlobalLayoutListeners");
+        field.setAccessible(true);
+        Object list = field.get(view.getViewTreeObserver());
+        Method size = list.getClass().getDeclaredMethod("size");
+        size.setAccessible(true);
+        return (int) size.invoke(list);
     }
 
     private static MainActivity launch() {
