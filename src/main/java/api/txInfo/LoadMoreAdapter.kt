@@ -117,6 +117,7 @@ class LoadMoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     b_2.d(context).a(ad.getIconUrl()).a(holder.iconView)
                     holder.titleView.text = ad.getTitle()
                     holder.fromView.text = "广告"
+                    holder.timeView.text = ""
 
                     // Holders are reused, so the video and image-count views are hidden first and
                     // shown again only when this ad needs them.
@@ -159,6 +160,8 @@ class LoadMoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 } else if (ad.getType() == ContentAdType.INFORMATION){
                     // 资讯
                     ad as ContentData
+                    // A reused holder may still show a video ad's media view.
+                    holder.mediaView.visibility = View.GONE
                     if (ad.getImages().size > 0) {
                         b_2.d(context).a(ad.getImages()[0]).a(holder.iconView)
                         holder.sizeView.visibility = View.VISIBLE
@@ -175,6 +178,7 @@ class LoadMoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         holder.timeView.text = ad.getElapseTime()
                     } else if (ad.getContentType() == ContentType.VIDEO) {
                         holder.fromView.text = ad.getFrom() + "   " + ad.getLabel()
+                        holder.timeView.text = ""
                     }
 
                     val contentAd = holder.itemView.findViewById<View>(R.id.contentContainer) as LinearLayout
