@@ -82,10 +82,11 @@ class FullVideoActivity : AppCompatActivity() {
 
             override fun onFullScreenVideoCachedReady() {
                 // isActivityShow is true only between onResume and onPause. An ad that is ready
-                // while the activity is paused is dropped by finishing.
+                // while the activity is paused is dropped by closing the loading dialog and finishing.
                 if (isActivityShow) {
                     tt?.show(this@FullVideoActivity)
                 } else {
+                    loadingDialog?.dismiss()
                     finish()
                 }
             }
