@@ -69,9 +69,8 @@ class ProcessLifecycleObserver(val application: BaseApp) : DefaultLifecycleObser
             // Interval in seconds from remote config. A value of zero or less disables the launch.
             limitTime = SMHolder.getInstance().getHot().getHotIntervalTime(application, "full_video")
 
-            // Seconds since onStop, taken modulo one minute, so the result is always between 0 and
-            // 59.
-            val interval = ((System.currentTimeMillis() - lastTime) % (1000 * 60)) / 1000
+            // Whole seconds since onStop.
+            val interval = (System.currentTimeMillis() - lastTime) / 1000
 
             if (interval > limitTime && limitTime > 0) {
                 var isContainName = false

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -144,6 +145,27 @@ public class AdsTest extends AppTest {
         splash.restart().resume();
         idle(1);
         assertFalse(started().contains(FullVideoActivity.class.getName()));
+    }
+
+    @Test
+    public void fullVideoIntervalOfAMinuteCountsWholeTimeAway() throws Exception {
+        SMHolder.Companion.getInstance().getSwitches().put(ADVConstant.FULLVIDEO_ADV_TYPE, new SMADVTypeEnum[]{SMADVTypeEnum.TT});
+        SMHolder.Companion.getInstance().getHot().getIntervals().put(ADVConstant.FULLVIDEO_ADV_TYPE, 60);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(1);
+        started();
+        main.pause().stop();
+        idle(1);
+        // Away 61 s: the wall-clock time of going to the background is moved back.
+        Field delegate = BaseApp.class.getDeclaredField("lifecycleObserver$delegate");
+        delegate.setAccessible(true);
+        Object observer = ((kotlin.Lazy<?>) delegate.get(RuntimeEnvironment.getApplication())).getValue();
+        Field lastTime = ProcessLifecycleObserver.class.getDeclaredField("lastTime");
+        lastTime.setAccessible(true);
+        lastTime.set(observer, System.currentTimeMillis() - 61_000);
+        main.restart().resume();
+        idle(1);
+        assertEquals(List.of(FullVideoActivity.class.getName()), started());
     }
 
     @Test
