@@ -803,7 +803,7 @@ public class QueryRecordHelper {
                     .where(
                             RecordBeanDao.Properties.Date.ge(startDate),
                             RecordBeanDao.Properties.Date.le(endDate),
-                            RecordBeanDao.Properties.Type.eq(type),
+                            type == -1 ? RecordBeanDao.Properties.Type.isNotNull() : RecordBeanDao.Properties.Type.eq(type),
                             RecordBeanDao.Properties.Status.eq(1))
                     .orderDesc(RecordBeanDao.Properties.DateTime)
                     .build()

@@ -156,6 +156,9 @@ public class QueryStatisticHelper {
                             // keeps its length.
                             bodyRoundValueList.add(0F);
                         }
+                        // Each earlier day added one value. A record without the requested part
+                        // adds 0 too, so later values stay on their days.
+                        if (bodyRoundValueList.size() == position) bodyRoundValueList.add(0F);
                     }
                 }catch (Exception e){
                     bodyRoundValueList.add(0F);

@@ -271,6 +271,19 @@ public class RecordDataTest extends AppTest {
         assertEquals(70f, new MFragment3().getStatisticFirstValue(STATISTIC_MONTH, "2024-03", BODY_ROUND_WAIST), 0);
     }
 
+    /** The week query without a type takes every type; a body record without the charted part gives its day 0. */
+    @Test
+    public void weekOfAnyTypeAndBodyDayWithoutPart() {
+        weight("2024-02-29", "61", 100);
+        helper.saveRecordFood(null, day("2024-03-01"), "早餐", "08:00", null, null, null);
+        assertEquals(2, helper.getListByDayOfWeekGroup("2024-03-01").size());
+
+        helper.saveBodyRound(null, day("2024-03-04"), "{\"bustBean\":{\"name\":\"胸围\",\"value\":88}}");
+        helper.saveBodyRound(null, day("2024-03-06"), bodyRound(70));
+        assertEquals(Arrays.asList(0f, 0f, 0f, 70f, 0f, 0f, 0f), QueryStatisticHelper.getInstance()
+                .getBodyRoundValueStatistic(STATISTIC_WEEK, "2024-03-03", BODY_ROUND_WAIST));
+    }
+
     /** Top 5 of meal and sport tags: most used first, ties in resource order, own tags included. */
     @Test
     public void topFiveTags() {
