@@ -19,11 +19,8 @@ public class CloseAccountResp {
     private DictionaryArrayBean dictionaryArray;
     @SerializedName("statusCode")
     private Integer statusCode;
-    /**
-     * Integer here, so a JSON value outside the Integer range fails to parse.
-     */
     @SerializedName("timeStamp")
-    private Integer timeStamp;
+    private Long timeStamp;
 
     public String getData() {
         return data;
@@ -49,11 +46,11 @@ public class CloseAccountResp {
         this.statusCode = statusCode;
     }
 
-    public Integer getTimeStamp() {
+    public Long getTimeStamp() {
         return timeStamp;
     }
 
-    public void setTimeStamp(Integer timeStamp) {
+    public void setTimeStamp(Long timeStamp) {
         this.timeStamp = timeStamp;
     }
 

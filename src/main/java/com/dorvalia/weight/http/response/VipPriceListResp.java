@@ -25,11 +25,8 @@ public class VipPriceListResp {
     private DictionaryArrayBean dictionaryArray;
     @SerializedName("statusCode")
     private Integer statusCode;
-    /**
-     * Integer here, so a JSON value outside the Integer range fails to parse.
-     */
     @SerializedName("timeStamp")
-    private Integer timeStamp;
+    private Long timeStamp;
     /**
      * A missing key leaves this null, while an empty JSON array gives an empty list; callers must
      * handle both.
@@ -61,11 +58,11 @@ public class VipPriceListResp {
         this.statusCode = statusCode;
     }
 
-    public Integer getTimeStamp() {
+    public Long getTimeStamp() {
         return timeStamp;
     }
 
-    public void setTimeStamp(Integer timeStamp) {
+    public void setTimeStamp(Long timeStamp) {
         this.timeStamp = timeStamp;
     }
 

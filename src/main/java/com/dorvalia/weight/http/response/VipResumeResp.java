@@ -15,7 +15,7 @@ public class VipResumeResp {
     @SerializedName("statusCode")
     private Integer statusCode;
     /**
-     * Long here, unlike the Integer timeStamp in CloseAccountResp.
+     * Long, as in the other responses.
      */
     @SerializedName("timeStamp")
     private Long timeStamp;
