@@ -35,14 +35,17 @@ public abstract class BaseBeanCallBack<T> extends StringCallback {
         try {
             EmptyBean emptyBean = new Gson().fromJson(response, EmptyBean.class);
             // Statuses 101 and 102 post a logout event with different button text and skip
-            // onBeanResponse. On these paths, and on 404, the loading dialog is not dismissed.
+            // onBeanResponse. On these paths, and on 404, the loading dialog is dismissed.
             if (emptyBean.getStatus() == 101) {
+                DialogUtil.dismissLoadingSmall();
                 EventBus.getDefault().post(new EventLoginOutTime(emptyBean.getMsg(), "重新登录"));
                 return;
             } else if (emptyBean.getStatus() == 102) {
+                DialogUtil.dismissLoadingSmall();
                 EventBus.getDefault().post(new EventLoginOutTime(emptyBean.getMsg(), "退出登录"));
                 return;
             } else if (emptyBean.getStatus() == 404) {
+                DialogUtil.dismissLoadingSmall();
                 return;
             }
 
