@@ -11,6 +11,7 @@ import com.dorvalia.common.util.SharedPreferenceUtil;
 import com.dorvalia.weight.view.activity.MainActivity;
 import com.dorvalia.weight.view.activity.SplashActivity;
 import com.dorvalia.weight.view.dialog.DialogAdd;
+import com.dorvalia.weight.view.dialog.DialogPin;
 import com.dorvalia.weight.view.fragment.Fragment1;
 import com.dorvalia.weight.view.fragment.Fragment3;
 
@@ -122,6 +123,23 @@ public class StartTest extends AppTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof DialogAdd);
         assertTrue(panel.isShowing());
+    }
+
+    /** A PIN lock asked for by a start that is already finishing is not shown; the next start asks. */
+    @Test
+    public void pinAskedAfterAFinishingStart() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        AppConfig.setPINPwd("1357");
+        first.get().finish();
+        first.windowFocusChanged(true);
+        first.pause().stop().destroy();
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        second.windowFocusChanged(true);
+        idle(1);
+        Dialog lock = ShadowDialog.getLatestDialog();
+        assertTrue(lock instanceof DialogPin && lock.isShowing());
+        lock.dismiss();
+        second.pause().stop();
     }
 
     @Test

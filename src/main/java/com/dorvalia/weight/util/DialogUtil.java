@@ -196,7 +196,8 @@ public class DialogUtil extends BasicDialogUtil {
                 isShowingLock = false;
             }
         });
-        if(!context.isFinishing())dialogPin.show();
+        // A finishing activity shows nothing, so the flag is cleared at once.
+        if(!context.isFinishing())dialogPin.show(); else isShowingLock = false;
         return dialogPin;
     }
 
