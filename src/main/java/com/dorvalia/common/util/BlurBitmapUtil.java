@@ -68,6 +68,12 @@ public class BlurBitmapUtil {
         // Copy the final bitmap created by the out Allocation to the outBitmap
         allOut.copyTo(outBitmap);
 
+        // Release the native RenderScript objects made for this call
+        allIn.destroy();
+        allOut.destroy();
+        blurScript.destroy();
+        renderScript.destroy();
+
         return outBitmap;
     }
 }

@@ -12,6 +12,7 @@ import com.dorvalia.common.BasicApplication;
 import com.dorvalia.common.R;
 
 import java.io.File;
+import java.security.MessageDigest;
 import java.util.List;
 
 /**
@@ -101,6 +102,26 @@ public class ImageLoader {
             // yields 25×25, which the view then scales up.
             Bitmap bitmap = BlurBitmapUtil.instance().blurBitmap(context, toTransform, 2f, outWidth, outHeight);
             return bitmap;
+        }
+
+        /**
+         * Its own cache key, so Glide keeps blurred results apart from plain center crops.
+         */
+        private static final String ID = "com.dorvalia.common.util.ImageLoader.GlideBlurTransformation";
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof GlideBlurTransformation;
+        }
+
+        @Override
+        public int hashCode() {
+            return ID.hashCode();
+        }
+
+        @Override
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
+            messageDigest.update(ID.getBytes(CHARSET));
         }
     }
 
