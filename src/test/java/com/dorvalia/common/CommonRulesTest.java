@@ -1,10 +1,12 @@
 package com.dorvalia.common;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorvalia.common.util.BasicWebUtil;
 import com.dorvalia.common.util.SharedPreferenceUtil;
 import com.dorvalia.common.util.TimeUtil;
 import com.dorvalia.common.util.sys.BasicSystemUtil;
@@ -15,7 +17,9 @@ import com.dorvalia.weight.AppTest;
 import com.dorvalia.weight.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules of the base library that the diary jobs rest on: TimeUtil's date arithmetic,
@@ -170,6 +175,15 @@ public class CommonRulesTest extends AppTest {
             assertEquals("tag " + i, expected[i], tag.isSelected());
             assertEquals("text of tag " + i, expected[i], tag.findViewById(R.id.tvTag).isSelected());
         }
+    }
+
+    /** Rating on a device without an app store shows a failure instead of crashing. */
+    @Test
+    public void marketRateWithoutStore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        BasicWebUtil.jumpMarketRate(activity);
+        assertEquals("加载失败！", ShadowToast.getTextOfLatestToast());
     }
 
     /** Moods are stored by name and shown in the current sex's form where one exists. */

@@ -45,9 +45,14 @@ public class BasicWebUtil {
         if (BasicSystemUtil.isMIUI()) {
             intent.setPackage("com.xiaomi.market");
         }
-        // NEW_TASK lets this start from a non-Activity context.
+        // NEW_TASK lets this start from a non-Activity context. With no market to open it, a toast
+        // is shown instead.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            ToastUtil.showToast(context, "加载失败！");
+        }
     }
 
 
