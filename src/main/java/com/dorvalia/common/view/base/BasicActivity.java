@@ -137,7 +137,7 @@ public abstract class BasicActivity extends AppCompatActivity {
         if (bundle != null) {
             intent.putExtra(BasicConstant.IntentKeysBase.BUNDLE, bundle);
         }
-        startActivityForResult(intent, requestCode, bundle);
+        startActivityForResult(intent, requestCode);
         setAnimationIn();
     }
 

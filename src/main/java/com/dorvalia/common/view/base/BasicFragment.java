@@ -112,7 +112,7 @@ public abstract class BasicFragment extends Fragment {
         if (bundle != null) {
             intent.putExtra(BasicConstant.IntentKeysBase.BUNDLE, bundle);
         }
-        startActivityForResult(intent, requestCode, bundle);
+        startActivityForResult(intent, requestCode);
         setAnimationIn();
     }
 
