@@ -140,6 +140,7 @@ public class StartTest extends AppTest {
         assertTrue(lock instanceof DialogPin && lock.isShowing());
         lock.dismiss();
         second.pause().stop();
+        idle(1);
     }
 
     @Test
