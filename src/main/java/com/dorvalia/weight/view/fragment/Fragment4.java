@@ -335,7 +335,7 @@ public class Fragment4 extends BaseMvpFragment implements VFragment4 {
                     DialogUtil.showDateDialog(getActivity(), Constant.Defination.DATE_PICK_TIME, new IDialogDatePick() {
                         @Override
                         public void onConfirm(String year, String month, String day, String hour, String minute) {
-                            // Only the minute argument is shown and saved as the notice time.
+                            // The fifth argument holds the picked "HH:mm" time, shown and saved as the notice time.
                             tvNotice.setText(Html.fromHtml("<u>" + getResources().getString(R.string.more_str1) + " " + minute + "</u>"));
                             AppConfig.setNoticeTime(minute);
                             UMUtil.getInstance(getContext()).functionAction("SZ_TiXing", "点击_设置成功");
