@@ -419,13 +419,13 @@ public class ViewStatisticLineView extends View {
         Point[] points = new Point[0];
         if (list != null && list.size() > 0) {
             points = new Point[list.size()];
+            // Values scale from the lowest label to the top label, as the grid is labelled. A top
+            // label of 0 counts as 1, and labels that are all equal keep 0 as the lowest.
+            // Example: plot height 300, top 72, lowest 0 and value 36 give y 150.
+            float top = yLabels.get(0) == 0 ? 1 : yLabels.get(0);
+            float lowest = yLabels.get(yLabels.size() - 1) < top ? yLabels.get(yLabels.size() - 1) : 0;
             for (int i = 0; i < list.size(); i++) {
                 int x = (int) (leftPadding + xStep * (i + 1));
-                // Values scale from the lowest label to the top label, as the grid is labelled. A
-                // top label of 0 counts as 1, and labels that are all equal keep 0 as the lowest.
-                // Example: plot height 300, top 72, lowest 0 and value 36 give y 150.
-                float top = yLabels.get(0) == 0 ? 1 : yLabels.get(0);
-                float lowest = yLabels.get(yLabels.size() - 1) < top ? yLabels.get(yLabels.size() - 1) : 0;
                 float yValue = (list.get(i) - lowest) / (top - lowest);
                 int y = (int) ((viewHeight - bottomPadding) * (1 - yValue));
                 // Values above the top label clamp to 0. Values below the lowest label land below

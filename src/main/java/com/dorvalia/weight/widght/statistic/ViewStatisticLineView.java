@@ -314,14 +314,14 @@ public class ViewStatisticLineView extends View {
         Point[] pointList = new Point[]{};
         if (pointValueList != null && pointValueList.size() > 0) {
             pointList = new Point[pointValueList.size()];
+            // y = plotHeight * (1 - (value - bottom)/(top - bottom)), as the grid is labelled.
+            // For example, plot height 400, top 10, bottom 0 and value 5 give 200. A value of 0
+            // lands on the baseline when the bottom label is 0. A top of 0 is treated as 1, and
+            // labels that are all equal keep 0 as the bottom.
+            float top = verticalValue.get(0) == 0 ? 1 : verticalValue.get(0);
+            float bottom = verticalValue.get(verticalValue.size() - 1) < top ? verticalValue.get(verticalValue.size() - 1) : 0;
             for (int i = 0; i < pointValueList.size(); i++) {
                 int x = (int) (averageWidth * (i + 1) + defaultMarginLeft);
-                // y = plotHeight * (1 - (value - bottom)/(top - bottom)), as the grid is labelled.
-                // For example, plot height 400, top 10, bottom 0 and value 5 give 200. A value of 0
-                // lands on the baseline when the bottom label is 0. A top of 0 is treated as 1, and
-                // labels that are all equal keep 0 as the bottom.
-                float top = verticalValue.get(0) == 0 ? 1 : verticalValue.get(0);
-                float bottom = verticalValue.get(verticalValue.size() - 1) < top ? verticalValue.get(verticalValue.size() - 1) : 0;
                 int y = (int) ((viewHeight - defaultMarginBottom) * (1 - ((pointValueList.get(i) - bottom) / (top - bottom))));
                 // Values above the top or below the bottom are clamped to the range 0..viewHeight.
                 y = y < 0 ? 0 : (y > viewHeight ? viewHeight : y);
