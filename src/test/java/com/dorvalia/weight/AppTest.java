@@ -1,5 +1,6 @@
 package com.dorvalia.weight;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -99,6 +100,10 @@ public abstract class AppTest {
     }
 
     /** Runs the main looper for the given seconds of app time. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     protected static void idle(double seconds) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
     }

@@ -157,9 +157,7 @@ public class RecordingTest extends AppTest {
     @Test
     public void mealTimeListsEveryFiveMinutesOfEarlierHours() {
         // A zone where it is now past noon, so there are earlier hours.
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d",
-                12 - Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY))));
+        TimeZone zone = zoneWhereItIsNow(12, 30);
         ActivityAddFood screen = Robolectric.buildActivity(ActivityAddFood.class).setup().get();
         Calendar now = Calendar.getInstance();
         TimeZone.setDefault(zone);
@@ -343,11 +341,8 @@ public class RecordingTest extends AppTest {
 
     @Test
     public void timeWheelRoundsUpIntoTheNextHour() {
-        TimeZone zone = TimeZone.getDefault();
         // A zone where it is now 10:56: the reminder's time wheel starts on 11:00.
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        int offset = Math.floorMod(10 * 60 + 56 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE), 1440);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT+%02d:%02d", offset / 60, offset % 60)));
+        TimeZone zone = zoneWhereItIsNow(10, 56);
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             idle(1);
@@ -373,8 +368,13 @@ public class RecordingTest extends AppTest {
         return activity;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    /** Makes the default zone one where it is now hour:minute; returns the zone it replaces. */
+    private static TimeZone zoneWhereItIsNow(int hour, int minute) {
+        TimeZone zone = TimeZone.getDefault();
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int offset = Math.floorMod(hour * 60 + minute - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE), 1440);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT+%02d:%02d", offset / 60, offset % 60)));
+        return zone;
     }
 
     /** Opens the first record's menu in the timeline and picks the entry. */

@@ -86,10 +86,6 @@ public class SettingsTest extends AppTest {
         idle(1);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void profileScreensSaveAndTheTabShowsThem() {
         Activity main = startOnSettings().get();
