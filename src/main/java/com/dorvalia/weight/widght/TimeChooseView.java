@@ -154,11 +154,11 @@ public class TimeChooseView extends FrameLayout {
      */
     private void init() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_date_time_choose, this, true);
-        wYear = (WheelView) view.findViewById(R.id.wheelYear);
-        wDay = (WheelView) view.findViewById(R.id.wheelDate);
-        wTime = (WheelView) view.findViewById(R.id.wheelTime);
-        wMonth = (WheelView) view.findViewById(R.id.wheelMonth);
-        wStr = (WheelView) view.findViewById(R.id.wheelStr);
+        wYear = view.findViewById(R.id.wheelYear);
+        wDay = view.findViewById(R.id.wheelDate);
+        wTime = view.findViewById(R.id.wheelTime);
+        wMonth = view.findViewById(R.id.wheelMonth);
+        wStr = view.findViewById(R.id.wheelStr);
         vSpan = view.findViewById(R.id.vSpan);
         // 初始化年份、日期、时间
         initYear();
