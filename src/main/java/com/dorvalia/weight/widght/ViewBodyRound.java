@@ -55,13 +55,13 @@ public class ViewBodyRound extends FrameLayout {
 
     private void init() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_waist, this, true);
-        tvValue = (TextView) view.findViewById(R.id.tvValue);
-        tvClear = (TextView) view.findViewById(R.id.tvClear);
-        tvWaistDif = (TextView) view.findViewById(R.id.tvWaistDif);
-        ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
-        vRuler = (RulerView) view.findViewById(R.id.vRuler);
-        tvTag = (TextView) view.findViewById(R.id.tvTag);
-        tvUnit = (TextView) view.findViewById(R.id.tvUnit);
+        tvValue = view.findViewById(R.id.tvValue);
+        tvClear = view.findViewById(R.id.tvClear);
+        tvWaistDif = view.findViewById(R.id.tvWaistDif);
+        ivArrow = view.findViewById(R.id.ivArrow);
+        vRuler = view.findViewById(R.id.vRuler);
+        tvTag = view.findViewById(R.id.tvTag);
+        tvUnit = view.findViewById(R.id.tvUnit);
         tvUnit.setText(unitStr);
         vRuler.setScaleLimit(rulerScale);
         vRuler.setVelocityTracker2Int(false);
