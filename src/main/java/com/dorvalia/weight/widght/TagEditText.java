@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
@@ -114,13 +115,13 @@ public class TagEditText extends ClearEditText {
     }
 
     private void setLabelSpan(Spannable ss, TagBean labelBean) {
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not join the
+        // Exclusive at both ends, so text typed at either edge does not join the
         // tag.
-        ss.setSpan(labelBean, labelBean.getStart(), labelBean.getEnd(), 33);
+        ss.setSpan(labelBean, labelBean.getStart(), labelBean.getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (labelBean.getSpanColor() == 0) {
-            ss.setSpan(new ForegroundColorSpan(this.labelColor), labelBean.getStart(), labelBean.getEnd(), 33);
+            ss.setSpan(new ForegroundColorSpan(this.labelColor), labelBean.getStart(), labelBean.getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            ss.setSpan(new ForegroundColorSpan(labelBean.getSpanColor()), labelBean.getStart(), labelBean.getEnd(), 33);
+            ss.setSpan(new ForegroundColorSpan(labelBean.getSpanColor()), labelBean.getStart(), labelBean.getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
