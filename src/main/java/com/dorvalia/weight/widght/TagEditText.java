@@ -128,8 +128,8 @@ public class TagEditText extends ClearEditText {
     public void setSpanDelete() {
         setOnKeyListener(new OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 67 is KEYCODE_DEL and 0 is ACTION_DOWN, so only a backspace press is handled.
-                if (keyCode != 67 || event.getAction() != 0) {
+                // Only a backspace press is handled.
+                if (keyCode != KeyEvent.KEYCODE_DEL || event.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 int start = TagEditText.this.getSelectionStart();
