@@ -51,7 +51,7 @@ public class ViewStatisticLineView extends View {
     private Canvas canvas;
 
     private int defaultMarginLeft = (int) getResources().getDimension(R.dimen.x48);
-    private int defaultMarginRight = (int) 0;
+    private int defaultMarginRight = 0;
     private int defaultMarginBottom = (int) getResources().getDimension(R.dimen.y50);
 
     private List<Float> pointValueList;
@@ -282,7 +282,7 @@ public class ViewStatisticLineView extends View {
             // The step is the range over 5 gaps, rounded to two decimals, so the ticks run evenly
             // from min to max. For example, min 50 and max 60 give step 2 and ticks 50..60. Then 48
             // is prepended and 62 appended.
-            float butWidth = (float) (maxValue - minValue);
+            float butWidth = maxValue - minValue;
             // Ranges under 5 get round(range)+1 gaps. For example, min 1 and max 3 give step 0.67,
             // ticks 1, 1.67, 2.34, 3.01, then 0.33 before and 3.67 after. Equal non-zero min and
             // max give four identical labels.
