@@ -282,12 +282,12 @@ public class ViewStatisticLineView extends View {
             // The step is the range over 5 gaps, rounded to two decimals, so the ticks run evenly
             // from min to max. For example, min 50 and max 60 give step 2 and ticks 50..60. Then 48
             // is prepended and 62 appended.
-            float butWidth = maxValue - minValue;
+            float range = maxValue - minValue;
             // Ranges under 5 get round(range)+1 gaps. For example, min 1 and max 3 give step 0.67,
             // ticks 1, 1.67, 2.34, 3.01, then 0.33 before and 3.67 after. Equal non-zero min and
             // max give four identical labels.
-            int n = butWidth < 5 ? Math.round(butWidth) + 1 : 5;
-            float perWith = Float.parseFloat(decimalFormat.format(butWidth / n));
+            int n = range < 5 ? Math.round(range) + 1 : 5;
+            float perWith = Float.parseFloat(decimalFormat.format(range / n));
             for (int i = 0; i <= n; i++) {
                 DecimalFormat decimalFormat2 = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
                 verticalValue.add(Float.parseFloat(decimalFormat2.format(minValue + perWith * i)));
