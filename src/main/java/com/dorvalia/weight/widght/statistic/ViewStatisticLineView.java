@@ -287,19 +287,19 @@ public class ViewStatisticLineView extends View {
             // ticks 1, 1.67, 2.34, 3.01, then 0.33 before and 3.67 after. Equal non-zero min and
             // max give four identical labels.
             int n = range < 5 ? Math.round(range) + 1 : 5;
-            float perWith = Float.parseFloat(decimalFormat.format(range / n));
+            float step = Float.parseFloat(decimalFormat.format(range / n));
             for (int i = 0; i <= n; i++) {
                 DecimalFormat decimalFormat2 = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
-                verticalValue.add(Float.parseFloat(decimalFormat2.format(minValue + perWith * i)));
+                verticalValue.add(Float.parseFloat(decimalFormat2.format(minValue + step * i)));
             }
 
             if (minValue != 0) {
                 DecimalFormat decimalFormat2 = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
-                verticalValue.add(0, Float.parseFloat(decimalFormat2.format(minValue - perWith)));
+                verticalValue.add(0, Float.parseFloat(decimalFormat2.format(minValue - step)));
             }
 
             DecimalFormat decimalFormat3 = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
-            verticalValue.add(Float.parseFloat(decimalFormat3.format(maxValue + perWith)));
+            verticalValue.add(Float.parseFloat(decimalFormat3.format(maxValue + step)));
         }
 
         // The scale is reversed so index 0 is the largest value. Both the row layout and getPoints
