@@ -179,11 +179,11 @@ public class ViewStatisticLineView extends View {
     }
 
     //画斜着的文本
-    private void drawText(Canvas canvas, String text, float wordCenterX, float textTop, Paint mHorizontalTextPaint, float degree) {
+    private void drawText(Canvas canvas, String text, float wordCenterX, float textTop, Paint paint, float degree) {
         if (degree != 0) {
             canvas.rotate(degree, wordCenterX, textTop);
         }
-        canvas.drawText(text, wordCenterX, textTop, mHorizontalTextPaint);
+        canvas.drawText(text, wordCenterX, textTop, paint);
         if (degree != 0) {
             canvas.rotate(-degree, wordCenterX, textTop);
         }
