@@ -418,12 +418,12 @@ public class ViewStatisticColumnView extends View {
             // min to max. Example: min 0, max 10 gives step 2.0, ticks 0,2,4,6,8,10, then 12 (max
             // plus step). No lower tick is added because min is 0. A range under 5 uses
             // round(range)+1 gaps.
-            float columnCount = max - min;
+            float range = max - min;
             int sizeCount = 5;
-            if (columnCount < sizeCount) {
-                sizeCount = Math.round(columnCount) + 1;
+            if (range < sizeCount) {
+                sizeCount = Math.round(range) + 1;
             }
-            float cuttingValue = Float.parseFloat(decimalFormat.format(columnCount / sizeCount));
+            float cuttingValue = Float.parseFloat(decimalFormat.format(range / sizeCount));
 
             for (int i = 0; i <= sizeCount; i++) {
                 if (verticalValueType == 1) {
