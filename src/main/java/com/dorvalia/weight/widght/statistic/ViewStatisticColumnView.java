@@ -419,13 +419,13 @@ public class ViewStatisticColumnView extends View {
             // plus step). No lower tick is added because min is 0. A range under 5 uses
             // round(range)+1 gaps.
             float range = max - min;
-            int sizeCount = 5;
-            if (range < sizeCount) {
-                sizeCount = Math.round(range) + 1;
+            int gapCount = 5;
+            if (range < gapCount) {
+                gapCount = Math.round(range) + 1;
             }
-            float cuttingValue = Float.parseFloat(decimalFormat.format(range / sizeCount));
+            float cuttingValue = Float.parseFloat(decimalFormat.format(range / gapCount));
 
-            for (int i = 0; i <= sizeCount; i++) {
+            for (int i = 0; i <= gapCount; i++) {
                 if (verticalValueType == 1) {
                     verticalValue.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format((i * cuttingValue) + min)));
                 } else {
