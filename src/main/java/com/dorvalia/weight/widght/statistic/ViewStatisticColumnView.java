@@ -423,24 +423,24 @@ public class ViewStatisticColumnView extends View {
             if (range < gapCount) {
                 gapCount = Math.round(range) + 1;
             }
-            float cuttingValue = Float.parseFloat(decimalFormat.format(range / gapCount));
+            float step = Float.parseFloat(decimalFormat.format(range / gapCount));
 
             for (int i = 0; i <= gapCount; i++) {
                 if (verticalValueType == 1) {
-                    verticalValue.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format((i * cuttingValue) + min)));
+                    verticalValue.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format((i * step) + min)));
                 } else {
-                    verticalValue.add((float) Math.ceil(Double.parseDouble(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format((i * cuttingValue) + min))));
+                    verticalValue.add((float) Math.ceil(Double.parseDouble(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format((i * step) + min))));
                 }
             }
             if (verticalValueType == 1) {
-                verticalValue.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(max + cuttingValue)));
+                verticalValue.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(max + step)));
                 if (min != 0) {
-                    verticalValue.add(0, Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(min - cuttingValue)));
+                    verticalValue.add(0, Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(min - step)));
                 }
             } else {
-                verticalValue.add((float) Math.ceil(max + cuttingValue));
+                verticalValue.add((float) Math.ceil(max + step));
                 if (min != 0) {
-                    verticalValue.add(0, (float) Math.ceil(min - cuttingValue));
+                    verticalValue.add(0, (float) Math.ceil(min - step));
                 }
             }
         }
