@@ -105,10 +105,10 @@ public class ViewStatisticColumn extends FrameLayout {
      * The int parameter is the week or month date type and goes to chooseDateType, not to
      * statisticType. "-01" is appended to the given string before it is passed on.
      */
-    public void setDate(int statisticType, String date) {
-        this.chooseDateType = statisticType;
+    public void setDate(int dateType, String date) {
+        this.chooseDateType = dateType;
         this.chooseDate = date + "-01";
-        vColumn.setDateType(statisticType, chooseDate);
+        vColumn.setDateType(dateType, chooseDate);
     }
 
     /**
