@@ -130,7 +130,7 @@ public class ViewStatisticColumn extends FrameLayout {
             List<Float> weightData = new ArrayList<>();
             for (int i = 0; i < ((List<Float>) object).size(); i++) {
                 int weightUnitType = AppConfig.getWeightUnitType();
-                float value = (float) ((List<Float>) object).get(i);
+                float value = ((List<Float>) object).get(i);
                 // Any unit type other than 1 doubles each value, so 60 becomes 120.
                 if(weightUnitType != 1){
                     value = value * 2;
