@@ -235,8 +235,7 @@ public class HorizontalRulerWheel extends View {
         // rest stays in mMove. Example: spacing 10 × density 3 = 30 px, mMove 75 gives 2 steps and
         // leaves 15.
         int tempValue = (int) (mMove / (mLineDivider * mDensity));
-        boolean b = Math.abs(tempValue) > 0;
-        if (b) {
+        if (Math.abs(tempValue) > 0) {
             mValue += tempValue;
             mMove -= tempValue * mLineDivider * mDensity;
             // Hitting either bound pins the value, drops the leftover drag and stops any fling, so
