@@ -225,7 +225,7 @@ public class HorizontalRulerWheel extends View {
      * Unlike setValue, this also notifies the listener.
      */
     public void setMoveValue(int value) {
-        mValue = (float) value;
+        mValue = value;
         mListener.onValueChange(mValue);
         postInvalidate();
     }
