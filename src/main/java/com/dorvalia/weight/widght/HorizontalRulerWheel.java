@@ -115,8 +115,8 @@ public class HorizontalRulerWheel extends View {
     private void drawMask(Canvas canvas) {
         int[] colors = new int[]{getResources().getColor(R.color.white), getResources().getColor(R.color.transparent), getResources().getColor(R.color.white)};
         Paint paint = new Paint();
-        float[] long1 = new float[]{0f, 0.5f, 1f};
-        Shader lg1 = new LinearGradient(0, 0, mWidth, 0, colors, long1, Shader.TileMode.CLAMP);
+        float[] positions = new float[]{0f, 0.5f, 1f};
+        Shader lg1 = new LinearGradient(0, 0, mWidth, 0, colors, positions, Shader.TileMode.CLAMP);
         paint.setShader(lg1);
         canvas.drawRoundRect(0, 0, mWidth, mHeight, getResources().getDimension(R.dimen.x20), getResources().getDimension(R.dimen.x20), paint);
     }
