@@ -116,8 +116,8 @@ public class HorizontalRulerWheel extends View {
         int[] colors = new int[]{getResources().getColor(R.color.white), getResources().getColor(R.color.transparent), getResources().getColor(R.color.white)};
         Paint paint = new Paint();
         float[] positions = new float[]{0f, 0.5f, 1f};
-        Shader lg1 = new LinearGradient(0, 0, mWidth, 0, colors, positions, Shader.TileMode.CLAMP);
-        paint.setShader(lg1);
+        Shader shader = new LinearGradient(0, 0, mWidth, 0, colors, positions, Shader.TileMode.CLAMP);
+        paint.setShader(shader);
         canvas.drawRoundRect(0, 0, mWidth, mHeight, getResources().getDimension(R.dimen.x20), getResources().getDimension(R.dimen.x20), paint);
     }
 
