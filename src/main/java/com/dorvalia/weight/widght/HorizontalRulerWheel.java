@@ -132,7 +132,7 @@ public class HorizontalRulerWheel extends View {
         canvas.save();
 
         int width = mWidth;
-        float textOne = Layout.getDesiredWidth("0",textPaint);
+        float digitWidth = Layout.getDesiredWidth("0",textPaint);
         // x grows by two tick spacings per step while each side reaches one spacing per step, so
         // each side spans about twice the view width. Example: width 1080, 30 px spacing gives i
         // up to 72 and ticks 2160 px out per side.
@@ -150,7 +150,7 @@ public class HorizontalRulerWheel extends View {
                     // Label is centred by shifting half its width, estimated as character count
                     // times the width of "0"; a float prints with ".0", so 60 counts as 4
                     // characters.
-                    canvas.drawText(String.valueOf(mValue + i), right - length * textOne / 2, getHeight() / 2, textPaint);
+                    canvas.drawText(String.valueOf(mValue + i), right - length * digitWidth / 2, getHeight() / 2, textPaint);
 
                 } else {
                     canvas.drawLine(right, getPaddingTop(), right, ITEM_MIN_HEIGHT * mDensity, linePaint);
@@ -161,7 +161,7 @@ public class HorizontalRulerWheel extends View {
             if (left > getPaddingLeft()) {
                 if ((mValue - i) % longNumDivider == 0) {
                     canvas.drawLine(left, getPaddingTop(), left, ITEM_MAX_HEIGHT * mDensity, hardPaint);
-                    canvas.drawText(String.valueOf(mValue - i), left - length * textOne/2, getHeight() / 2, textPaint);
+                    canvas.drawText(String.valueOf(mValue - i), left - length * digitWidth/2, getHeight() / 2, textPaint);
                 } else {
                     canvas.drawLine(left, getPaddingTop(), left, ITEM_MIN_HEIGHT * mDensity, linePaint);
                 }
