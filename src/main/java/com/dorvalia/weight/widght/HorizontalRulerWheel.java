@@ -86,8 +86,8 @@ public class HorizontalRulerWheel extends View {
         return mValue;
     }
 
-    public void setValue(float i) {
-        this.mValue = i;
+    public void setValue(float value) {
+        this.mValue = value;
         postInvalidate();
     }
 
