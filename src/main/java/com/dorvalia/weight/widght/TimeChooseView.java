@@ -382,7 +382,7 @@ public class TimeChooseView extends FrameLayout {
         // 当前第几天
         int dayOfTheYear = calendar.get(Calendar.DAY_OF_YEAR);
         // 当前第几月
-        int dayOfTheMonth = calendar.get(Calendar.MONTH);
+        int monthOfTheYear = calendar.get(Calendar.MONTH);
         String monthStr;
         String displayText;
         // Running day-of-year counter across all months, starting at 1. February 1 is 32, and
@@ -392,8 +392,8 @@ public class TimeChooseView extends FrameLayout {
         for (int i = 1; i < 13; i++) {
             // 更新月份
             array_month.add(i + WheelUtil.monthUnit);
-            if (dayOfTheMonth == i) {
-                nowMonthId = dayOfTheMonth;
+            if (monthOfTheYear == i) {
+                nowMonthId = monthOfTheYear;
             }
             switch (i) {
                 case 1:
