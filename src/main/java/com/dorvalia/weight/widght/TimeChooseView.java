@@ -388,7 +388,7 @@ public class TimeChooseView extends FrameLayout {
         // Running day-of-year counter across all months, starting at 1. February 1 is 32, and
         // March 1 is 60 in a common year or 61 in a leap year. It is compared with today's
         // DAY_OF_YEAR to pick the preselected day.
-        int monthIndex = 1;
+        int dayCounter = 1;
         for (int i = 1; i < 13; i++) {
             // 更新月份
             array_month.add(i + WheelUtil.monthUnit);
@@ -420,10 +420,10 @@ public class TimeChooseView extends FrameLayout {
                         Date date = TimeUtil.getDay(dateStr, "yyyy-MM-dd");
                         displayText = TimeUtil.getDayOfYear(date, context.getResources().getString(R.string.pattern2));
                         array_date.add(displayText);
-                        if (dayOfTheYear == monthIndex) {
+                        if (dayOfTheYear == dayCounter) {
                             nowDateId = array_date.size() - 1;
                         }
-                        monthIndex++;
+                        dayCounter++;
                     }
                     break;
                 case 2:
@@ -444,10 +444,10 @@ public class TimeChooseView extends FrameLayout {
                             Date date = TimeUtil.getDay(dateStr, "yyyy-MM-dd");
                             displayText = TimeUtil.getDayOfYear(date, context.getResources().getString(R.string.pattern2));
                             array_date.add(displayText);
-                            if (dayOfTheYear == monthIndex) {
+                            if (dayOfTheYear == dayCounter) {
                                 nowDateId = array_date.size() - 1;
                             }
-                            monthIndex++;
+                            dayCounter++;
                         }
                     } else {
                         for (int k = 1; k <= 28; k++) {
@@ -466,10 +466,10 @@ public class TimeChooseView extends FrameLayout {
                             Date date = TimeUtil.getDay(dateStr, "yyyy-MM-dd");
                             displayText = TimeUtil.getDayOfYear(date, context.getResources().getString(R.string.pattern2));
                             array_date.add(displayText);
-                            if (dayOfTheYear == monthIndex) {
+                            if (dayOfTheYear == dayCounter) {
                                 nowDateId = array_date.size() - 1;
                             }
-                            monthIndex++;
+                            dayCounter++;
                         }
                     }
                     break;
@@ -493,10 +493,10 @@ public class TimeChooseView extends FrameLayout {
                         Date date = TimeUtil.getDay(dateStr, "yyyy-MM-dd");
                         displayText = TimeUtil.getDayOfYear(date, context.getResources().getString(R.string.pattern2));
                         array_date.add(displayText);
-                        if (dayOfTheYear == monthIndex) {
+                        if (dayOfTheYear == dayCounter) {
                             nowDateId = array_date.size() - 1;
                         }
-                        monthIndex++;
+                        dayCounter++;
                     }
                     break;
             }
