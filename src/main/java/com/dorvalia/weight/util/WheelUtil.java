@@ -35,7 +35,7 @@ public class WheelUtil {
      * light colors and 2 gives dark. Any other value leaves colors unchanged.
      */
     public static void setTextViewStyle(Context context, String curItemText, CalendarTextAdapter adapter,int colorStyle){
-        ArrayList<View> arrayList = adapter.getTestViews();
+        ArrayList<View> arrayList = adapter.getTextViews();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             TextView textView = (TextView) arrayList.get(i);

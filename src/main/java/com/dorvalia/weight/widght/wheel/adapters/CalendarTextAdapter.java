@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Text items of a string list. The item at currentItem is made with maxTextSize (px), the others
- * with minTextSize; WheelUtil restyles the created views through getTestViews.
+ * with minTextSize; WheelUtil restyles the created views through getTextViews.
  */
 public class CalendarTextAdapter implements WheelViewAdapter {
 
@@ -22,7 +22,7 @@ public class CalendarTextAdapter implements WheelViewAdapter {
     private int currentItem;
     private float maxTextSize;
     private float minTextSize;
-    private ArrayList<View> testViews = new ArrayList<>();
+    private ArrayList<View> textViews = new ArrayList<>();
     private DataSetObservable observable = new DataSetObservable();
 
     public CalendarTextAdapter(Context context, ArrayList<String> list, int currentItem, float maxTextSize, float minTextSize) {
@@ -48,8 +48,8 @@ public class CalendarTextAdapter implements WheelViewAdapter {
     /**
      * Every TextView this adapter has made; the wheel reuses them, so the list stays small.
      */
-    public ArrayList<View> getTestViews() {
-        return testViews;
+    public ArrayList<View> getTextViews() {
+        return textViews;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class CalendarTextAdapter implements WheelViewAdapter {
             textView = new TextView(context);
             textView.setGravity(Gravity.CENTER);
             textView.setSingleLine(true);
-            testViews.add(textView);
+            textViews.add(textView);
         }
         textView.setText(getItemText(index));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, index == currentItem ? maxTextSize : minTextSize);
