@@ -73,7 +73,7 @@ public class ViewShare extends FrameLayout {
         // width keeps its layout value.
         if (maxHeight > BaseApp.getScreenHeight() / 2) {
             maxHeight = BaseApp.getScreenHeight() / 2; // 设置最大高度
-            params.width = (int) (maxHeight * ((float) bmpWidth / (float) bmpHeight)); // 以最大高度作为基准，计算对应的宽度
+            params.width = (int) (maxHeight * ((float) bmpWidth / bmpHeight)); // 以最大高度作为基准，计算对应的宽度
         }
         params.height = maxHeight;
         ivImg.setLayoutParams(params);
