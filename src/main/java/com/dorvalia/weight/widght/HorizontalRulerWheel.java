@@ -22,7 +22,7 @@ public class HorizontalRulerWheel extends View {
 
     private TextPaint textPaint;
     private Paint linePaint;
-    private Paint hardPaint;
+    private Paint majorTickPaint;
     private Scroller mScroller;
     private int mLastX;
     private int mMove;
@@ -62,11 +62,11 @@ public class HorizontalRulerWheel extends View {
         textPaint.setTextSize(TEXT_SIZE);
 
         linePaint = new Paint();
-        hardPaint = new Paint();
+        majorTickPaint = new Paint();
         linePaint.setStrokeWidth(getResources().getDimension(R.dimen.x2));
-        hardPaint.setStrokeWidth(getResources().getDimension(R.dimen.x3));
+        majorTickPaint.setStrokeWidth(getResources().getDimension(R.dimen.x3));
         linePaint.setColor(getResources().getColor(R.color.gray));
-        hardPaint.setColor(getResources().getColor(R.color.gray));
+        majorTickPaint.setColor(getResources().getColor(R.color.gray));
 
         ViewConfiguration configuration = ViewConfiguration.get(getContext());
         mMinVelocity = configuration.getScaledMinimumFlingVelocity();
@@ -146,7 +146,7 @@ public class HorizontalRulerWheel extends View {
                 // Tick i right of centre stands for mValue + i; only multiples of longNumDivider
                 // get a long tick and label.
                 if ((mValue + i) % longNumDivider == 0) {
-                    canvas.drawLine(right, getPaddingTop(), right, ITEM_MAX_HEIGHT * mDensity, hardPaint);
+                    canvas.drawLine(right, getPaddingTop(), right, ITEM_MAX_HEIGHT * mDensity, majorTickPaint);
                     // Label is centred by shifting half its width, estimated as character count
                     // times the width of "0"; a float prints with ".0", so 60 counts as 4
                     // characters.
@@ -160,7 +160,7 @@ public class HorizontalRulerWheel extends View {
             float left = width / 2 - mMove - mLineDivider * i * mDensity;
             if (left > getPaddingLeft()) {
                 if ((mValue - i) % longNumDivider == 0) {
-                    canvas.drawLine(left, getPaddingTop(), left, ITEM_MAX_HEIGHT * mDensity, hardPaint);
+                    canvas.drawLine(left, getPaddingTop(), left, ITEM_MAX_HEIGHT * mDensity, majorTickPaint);
                     canvas.drawText(String.valueOf(mValue - i), left - length * digitWidth/2, getHeight() / 2, textPaint);
                 } else {
                     canvas.drawLine(left, getPaddingTop(), left, ITEM_MIN_HEIGHT * mDensity, linePaint);
