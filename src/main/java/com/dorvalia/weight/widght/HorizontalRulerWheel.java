@@ -36,7 +36,7 @@ public class HorizontalRulerWheel extends View {
 
     private static float TEXT_SIZE = 18f;
     private int longNumDivider = 10;
-    private int mLineDivider = 10;
+    private int mTickSpacing = 10;
 
     private float mDensity;
 
@@ -104,7 +104,7 @@ public class HorizontalRulerWheel extends View {
 
         ITEM_MAX_HEIGHT = (int) getResources().getDimension(R.dimen.y8);
         ITEM_MIN_HEIGHT = (int) getResources().getDimension(R.dimen.y4);
-        mLineDivider = (int) getResources().getDimension(R.dimen.x4);
+        mTickSpacing = (int) getResources().getDimension(R.dimen.x4);
 
         drawScaleLine(canvas);
         // The mask goes over the ticks so the white-transparent-white gradient fades both edges.
@@ -136,12 +136,12 @@ public class HorizontalRulerWheel extends View {
         // x grows by two tick spacings per step while each side reaches one spacing per step, so
         // each side spans about twice the view width. Example: width 1080, 30 px spacing gives i
         // up to 72 and ticks 2160 px out per side.
-        for (int i = 0, x = 0; x <= width * 4; x += 2 * mLineDivider * mDensity, i++) {
+        for (int i = 0, x = 0; x <= width * 4; x += 2 * mTickSpacing * mDensity, i++) {
             int length = String.valueOf(mValue + i).length();
 
             // mMove shifts all ticks by the sub-step drag, so the ruler slides smoothly between
             // value steps.
-            float right = width / 2 - mMove + mLineDivider * i * mDensity;
+            float right = width / 2 - mMove + mTickSpacing * i * mDensity;
             if (right + getPaddingRight() < mWidth) {
                 // Tick i right of centre stands for mValue + i; only multiples of longNumDivider
                 // get a long tick and label.
@@ -157,7 +157,7 @@ public class HorizontalRulerWheel extends View {
                 }
             }
 
-            float left = width / 2 - mMove - mLineDivider * i * mDensity;
+            float left = width / 2 - mMove - mTickSpacing * i * mDensity;
             if (left > getPaddingLeft()) {
                 if ((mValue - i) % longNumDivider == 0) {
                     canvas.drawLine(left, getPaddingTop(), left, ITEM_MAX_HEIGHT * mDensity, majorTickPaint);
@@ -234,10 +234,10 @@ public class HorizontalRulerWheel extends View {
         // Cast truncates toward zero, so only whole tick spacings change the value and the partial
         // rest stays in mMove. Example: spacing 10 × density 3 = 30 px, mMove 75 gives 2 steps and
         // leaves 15.
-        int tempValue = (int) (mMove / (mLineDivider * mDensity));
+        int tempValue = (int) (mMove / (mTickSpacing * mDensity));
         if (Math.abs(tempValue) > 0) {
             mValue += tempValue;
-            mMove -= tempValue * mLineDivider * mDensity;
+            mMove -= tempValue * mTickSpacing * mDensity;
             // Hitting either bound pins the value, drops the leftover drag and stops any fling, so
             // the ruler cannot scroll past the range.
             if (mValue <= mMinValue || mValue > mMaxValue) {
@@ -253,7 +253,7 @@ public class HorizontalRulerWheel extends View {
     private void countMoveEnd() {
         // Settles the leftover partial tick to the nearest one; Math.round rounds halves up, so
         // mMove 15 of 30 adds 1 while -15 adds 0.
-        int roundedValues = Math.round(mMove / (mLineDivider * mDensity));
+        int roundedValues = Math.round(mMove / (mTickSpacing * mDensity));
         mValue += roundedValues;
         if (mValue <= mMinValue) {
             mValue = mMinValue;
