@@ -35,7 +35,7 @@ public class HorizontalRulerWheel extends View {
 
 
     private static float TEXT_SIZE = 18f;
-    private int longNumDivider = 10;
+    private int labelInterval = 10;
     private int mTickSpacing = 10;
 
     private float mDensity;
@@ -127,7 +127,7 @@ public class HorizontalRulerWheel extends View {
         drawable.draw(canvas);
     }
 
-    // Draws ticks outward from the center in both directions; every longNumDivider-th tick is long and labelled
+    // Draws ticks outward from the center in both directions; every labelInterval-th tick is long and labelled
     private void drawScaleLine(Canvas canvas) {
         canvas.save();
 
@@ -143,9 +143,9 @@ public class HorizontalRulerWheel extends View {
             // value steps.
             float right = width / 2 - mMove + mTickSpacing * i * mDensity;
             if (right + getPaddingRight() < mWidth) {
-                // Tick i right of centre stands for mValue + i; only multiples of longNumDivider
+                // Tick i right of centre stands for mValue + i; only multiples of labelInterval
                 // get a long tick and label.
-                if ((mValue + i) % longNumDivider == 0) {
+                if ((mValue + i) % labelInterval == 0) {
                     canvas.drawLine(right, getPaddingTop(), right, ITEM_MAX_HEIGHT * mDensity, majorTickPaint);
                     // Label is centred by shifting half its width, estimated as character count
                     // times the width of "0"; a float prints with ".0", so 60 counts as 4
@@ -159,7 +159,7 @@ public class HorizontalRulerWheel extends View {
 
             float left = width / 2 - mMove - mTickSpacing * i * mDensity;
             if (left > getPaddingLeft()) {
-                if ((mValue - i) % longNumDivider == 0) {
+                if ((mValue - i) % labelInterval == 0) {
                     canvas.drawLine(left, getPaddingTop(), left, ITEM_MAX_HEIGHT * mDensity, majorTickPaint);
                     canvas.drawText(String.valueOf(mValue - i), left - length * digitWidth/2, getHeight() / 2, textPaint);
                 } else {
