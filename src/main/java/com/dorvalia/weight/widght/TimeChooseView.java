@@ -377,7 +377,7 @@ public class TimeChooseView extends FrameLayout {
         array_month.clear();
 
         Calendar calendar = Calendar.getInstance();
-        boolean isRunNian = isRunNian(year);
+        boolean isLeapYear = isLeapYear(year);
 
         // 当前第几天
         int dayOfTheYear = calendar.get(Calendar.DAY_OF_YEAR);
@@ -427,7 +427,7 @@ public class TimeChooseView extends FrameLayout {
                     }
                     break;
                 case 2:
-                    if (isRunNian) {
+                    if (isLeapYear) {
                         for (int k = 1; k <= 29; k++) {
                             if (i < 10) {
                                 monthStr = "0" + i;
@@ -559,7 +559,7 @@ public class TimeChooseView extends FrameLayout {
      * Gregorian leap-year rule: divisible by 4 but not by 100, or divisible by 400. So 1900 is
      * common and 2000 is leap.
      */
-    private boolean isRunNian(int year) {
+    private boolean isLeapYear(int year) {
         return (year % 4 == 0 && year % 100 != 0) || (year % 400 == 0);
     }
 
