@@ -518,8 +518,8 @@ public class TimeChooseView extends FrameLayout {
      */
     private void initTime() {
         Calendar calendar = Calendar.getInstance();
-        int emptyMinute = calendar.get(Calendar.MINUTE) % 5;
-        calendar.add(Calendar.MINUTE, 5 - emptyMinute);
+        int minutesPastStep = calendar.get(Calendar.MINUTE) % 5;
+        calendar.add(Calendar.MINUTE, 5 - minutesPastStep);
         int nowHour = calendar.get(Calendar.HOUR_OF_DAY);
         int nowMinute = calendar.get(Calendar.MINUTE);
         String nowTime = (nowHour < 10 ? "0" + nowHour : nowHour) + ":" + (nowMinute < 10 ? "0" + nowMinute : nowMinute);
