@@ -93,10 +93,10 @@ public class ViewCalendarDate extends FrameLayout {
         
         String date = yearMonth + "-01";
         int maxDayCount = TimeUtil.getDaysCountOfMonth(date);
-        // DAY_OF_WEEK counts Sunday as 1, so w - 1 blank cells put day 1 under its weekday in a
+        // DAY_OF_WEEK counts Sunday as 1, so dayOfWeek - 1 blank cells put day 1 under its weekday in a
         // Sunday-first grid. If the 1st is a Wednesday (4), three blanks come first.
-        int w = getDayOfWeek(date);
-        for(int i = 0; i < w - 1; i++){
+        int dayOfWeek = getDayOfWeek(date);
+        for(int i = 0; i < dayOfWeek - 1; i++){
             CalendarDataBean bean2 = new CalendarDataBean(null, null, 0);
             list.add(bean2);
         }
