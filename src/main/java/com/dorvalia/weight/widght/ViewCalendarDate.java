@@ -97,8 +97,8 @@ public class ViewCalendarDate extends FrameLayout {
         // Sunday-first grid. If the 1st is a Wednesday (4), three blanks come first.
         int dayOfWeek = getDayOfWeek(date);
         for(int i = 0; i < dayOfWeek - 1; i++){
-            CalendarDataBean bean2 = new CalendarDataBean(null, null, 0);
-            list.add(bean2);
+            CalendarDataBean blankBean = new CalendarDataBean(null, null, 0);
+            list.add(blankBean);
         }
         if (iCalender != null) {
             recordMap = iCalender.onChangeDate(yearMonth);
