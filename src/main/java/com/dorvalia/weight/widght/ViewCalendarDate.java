@@ -122,15 +122,15 @@ public class ViewCalendarDate extends FrameLayout {
         else {
             // 年月日字符串转换成星期
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            Date date2 = null;
+            Date parsedDate = null;
             try {
-                date2 = format.parse(date);
+                parsedDate = format.parse(date);
             }
             catch (ParseException e) {
                 e.printStackTrace();
             }
-            if (date2 != null) {
-                calendar.setTime(new Date(date2.getTime()));
+            if (parsedDate != null) {
+                calendar.setTime(new Date(parsedDate.getTime()));
             }
         }
         return calendar.get(Calendar.DAY_OF_WEEK);
