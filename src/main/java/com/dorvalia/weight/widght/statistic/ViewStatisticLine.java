@@ -163,11 +163,11 @@ public class ViewStatisticLine extends FrameLayout {
                 // slots. For 60, 0, 0, 58 the average is (58 - 60) / 3 = -0.67, shown as "-0.7".
                 int startPos = dateList.indexOf(start);
                 int endPos = dateList.lastIndexOf(end);
-                int morePos = endPos - startPos;
+                int slotCount = endPos - startPos;
                 // With a single nonzero reading start and end share one slot, and the average
                 // stays 0.
-                if (morePos != 0) {
-                    average = (end - start) / morePos;
+                if (slotCount != 0) {
+                    average = (end - start) / slotCount;
                 }
             }
 
