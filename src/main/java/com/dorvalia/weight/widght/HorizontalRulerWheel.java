@@ -22,7 +22,7 @@ public class HorizontalRulerWheel extends View {
 
     private TextPaint textPaint;
     private Paint linePaint;
-    private Paint hardPaint;
+    private Paint majorTickPaint;
     private Scroller mScroller;
     private int mLastX;
     private int mMove;
@@ -35,8 +35,8 @@ public class HorizontalRulerWheel extends View {
 
 
     private static float TEXT_SIZE = 18f;
-    private int longNumDivider = 10;
-    private int mLineDivider = 10;
+    private int labelInterval = 10;
+    private int mTickSpacing = 10;
 
     private float mDensity;
 
@@ -62,11 +62,11 @@ public class HorizontalRulerWheel extends View {
         textPaint.setTextSize(TEXT_SIZE);
 
         linePaint = new Paint();
-        hardPaint = new Paint();
+        majorTickPaint = new Paint();
         linePaint.setStrokeWidth(getResources().getDimension(R.dimen.x2));
-        hardPaint.setStrokeWidth(getResources().getDimension(R.dimen.x3));
+        majorTickPaint.setStrokeWidth(getResources().getDimension(R.dimen.x3));
         linePaint.setColor(getResources().getColor(R.color.gray));
-        hardPaint.setColor(getResources().getColor(R.color.gray));
+        majorTickPaint.setColor(getResources().getColor(R.color.gray));
 
         ViewConfiguration configuration = ViewConfiguration.get(getContext());
         mMinVelocity = configuration.getScaledMinimumFlingVelocity();
@@ -86,8 +86,8 @@ public class HorizontalRulerWheel extends View {
         return mValue;
     }
 
-    public void setValue(float i) {
-        this.mValue = i;
+    public void setValue(float value) {
+        this.mValue = value;
         postInvalidate();
     }
 
@@ -104,7 +104,7 @@ public class HorizontalRulerWheel extends View {
 
         ITEM_MAX_HEIGHT = (int) getResources().getDimension(R.dimen.y8);
         ITEM_MIN_HEIGHT = (int) getResources().getDimension(R.dimen.y4);
-        mLineDivider = (int) getResources().getDimension(R.dimen.x4);
+        mTickSpacing = (int) getResources().getDimension(R.dimen.x4);
 
         drawScaleLine(canvas);
         // The mask goes over the ticks so the white-transparent-white gradient fades both edges.
@@ -115,9 +115,9 @@ public class HorizontalRulerWheel extends View {
     private void drawMask(Canvas canvas) {
         int[] colors = new int[]{getResources().getColor(R.color.white), getResources().getColor(R.color.transparent), getResources().getColor(R.color.white)};
         Paint paint = new Paint();
-        float[] long1 = new float[]{0f, 0.5f, 1f};
-        Shader lg1 = new LinearGradient(0, 0, mWidth, 0, colors, long1, Shader.TileMode.CLAMP);
-        paint.setShader(lg1);
+        float[] positions = new float[]{0f, 0.5f, 1f};
+        Shader shader = new LinearGradient(0, 0, mWidth, 0, colors, positions, Shader.TileMode.CLAMP);
+        paint.setShader(shader);
         canvas.drawRoundRect(0, 0, mWidth, mHeight, getResources().getDimension(R.dimen.x20), getResources().getDimension(R.dimen.x20), paint);
     }
 
@@ -127,41 +127,41 @@ public class HorizontalRulerWheel extends View {
         drawable.draw(canvas);
     }
 
-    // Draws ticks outward from the center in both directions; every longNumDivider-th tick is long and labelled
+    // Draws ticks outward from the center in both directions; every labelInterval-th tick is long and labelled
     private void drawScaleLine(Canvas canvas) {
         canvas.save();
 
         int width = mWidth;
-        float textOne = Layout.getDesiredWidth("0",textPaint);
+        float digitWidth = Layout.getDesiredWidth("0",textPaint);
         // x grows by two tick spacings per step while each side reaches one spacing per step, so
         // each side spans about twice the view width. Example: width 1080, 30 px spacing gives i
         // up to 72 and ticks 2160 px out per side.
-        for (int i = 0, x = 0; x <= width * 4; x += 2 * mLineDivider * mDensity, i++) {
+        for (int i = 0, x = 0; x <= width * 4; x += 2 * mTickSpacing * mDensity, i++) {
             int length = String.valueOf(mValue + i).length();
 
             // mMove shifts all ticks by the sub-step drag, so the ruler slides smoothly between
             // value steps.
-            float right = width / 2 - mMove + mLineDivider * i * mDensity;
+            float right = width / 2 - mMove + mTickSpacing * i * mDensity;
             if (right + getPaddingRight() < mWidth) {
-                // Tick i right of centre stands for mValue + i; only multiples of longNumDivider
+                // Tick i right of centre stands for mValue + i; only multiples of labelInterval
                 // get a long tick and label.
-                if ((mValue + i) % longNumDivider == 0) {
-                    canvas.drawLine(right, getPaddingTop(), right, ITEM_MAX_HEIGHT * mDensity, hardPaint);
+                if ((mValue + i) % labelInterval == 0) {
+                    canvas.drawLine(right, getPaddingTop(), right, ITEM_MAX_HEIGHT * mDensity, majorTickPaint);
                     // Label is centred by shifting half its width, estimated as character count
                     // times the width of "0"; a float prints with ".0", so 60 counts as 4
                     // characters.
-                    canvas.drawText(String.valueOf(mValue + i), right - length * textOne / 2, getHeight() / 2, textPaint);
+                    canvas.drawText(String.valueOf(mValue + i), right - length * digitWidth / 2, getHeight() / 2, textPaint);
 
                 } else {
                     canvas.drawLine(right, getPaddingTop(), right, ITEM_MIN_HEIGHT * mDensity, linePaint);
                 }
             }
 
-            float left = width / 2 - mMove - mLineDivider * i * mDensity;
+            float left = width / 2 - mMove - mTickSpacing * i * mDensity;
             if (left > getPaddingLeft()) {
-                if ((mValue - i) % longNumDivider == 0) {
-                    canvas.drawLine(left, getPaddingTop(), left, ITEM_MAX_HEIGHT * mDensity, hardPaint);
-                    canvas.drawText(String.valueOf(mValue - i), left - length * textOne/2, getHeight() / 2, textPaint);
+                if ((mValue - i) % labelInterval == 0) {
+                    canvas.drawLine(left, getPaddingTop(), left, ITEM_MAX_HEIGHT * mDensity, majorTickPaint);
+                    canvas.drawText(String.valueOf(mValue - i), left - length * digitWidth/2, getHeight() / 2, textPaint);
                 } else {
                     canvas.drawLine(left, getPaddingTop(), left, ITEM_MIN_HEIGHT * mDensity, linePaint);
                 }
@@ -225,7 +225,7 @@ public class HorizontalRulerWheel extends View {
      * Unlike setValue, this also notifies the listener.
      */
     public void setMoveValue(int value) {
-        mValue = (float) value;
+        mValue = value;
         mListener.onValueChange(mValue);
         postInvalidate();
     }
@@ -234,11 +234,10 @@ public class HorizontalRulerWheel extends View {
         // Cast truncates toward zero, so only whole tick spacings change the value and the partial
         // rest stays in mMove. Example: spacing 10 × density 3 = 30 px, mMove 75 gives 2 steps and
         // leaves 15.
-        int tempValue = (int) (mMove / (mLineDivider * mDensity));
-        boolean b = Math.abs(tempValue) > 0;
-        if (b) {
+        int tempValue = (int) (mMove / (mTickSpacing * mDensity));
+        if (Math.abs(tempValue) > 0) {
             mValue += tempValue;
-            mMove -= tempValue * mLineDivider * mDensity;
+            mMove -= tempValue * mTickSpacing * mDensity;
             // Hitting either bound pins the value, drops the leftover drag and stops any fling, so
             // the ruler cannot scroll past the range.
             if (mValue <= mMinValue || mValue > mMaxValue) {
@@ -254,7 +253,7 @@ public class HorizontalRulerWheel extends View {
     private void countMoveEnd() {
         // Settles the leftover partial tick to the nearest one; Math.round rounds halves up, so
         // mMove 15 of 30 adds 1 while -15 adds 0.
-        int roundedValues = Math.round(mMove / (mLineDivider * mDensity));
+        int roundedValues = Math.round(mMove / (mTickSpacing * mDensity));
         mValue += roundedValues;
         if (mValue <= mMinValue) {
             mValue = mMinValue;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
@@ -114,21 +115,21 @@ public class TagEditText extends ClearEditText {
     }
 
     private void setLabelSpan(Spannable ss, TagBean labelBean) {
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not join the
+        // Exclusive at both ends, so text typed at either edge does not join the
         // tag.
-        ss.setSpan(labelBean, labelBean.getStart(), labelBean.getEnd(), 33);
+        ss.setSpan(labelBean, labelBean.getStart(), labelBean.getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (labelBean.getSpanColor() == 0) {
-            ss.setSpan(new ForegroundColorSpan(this.labelColor), labelBean.getStart(), labelBean.getEnd(), 33);
+            ss.setSpan(new ForegroundColorSpan(this.labelColor), labelBean.getStart(), labelBean.getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            ss.setSpan(new ForegroundColorSpan(labelBean.getSpanColor()), labelBean.getStart(), labelBean.getEnd(), 33);
+            ss.setSpan(new ForegroundColorSpan(labelBean.getSpanColor()), labelBean.getStart(), labelBean.getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
     public void setSpanDelete() {
         setOnKeyListener(new OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 67 is KEYCODE_DEL and 0 is ACTION_DOWN, so only a backspace press is handled.
-                if (keyCode != 67 || event.getAction() != 0) {
+                // Only a backspace press is handled.
+                if (keyCode != KeyEvent.KEYCODE_DEL || event.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 int start = TagEditText.this.getSelectionStart();

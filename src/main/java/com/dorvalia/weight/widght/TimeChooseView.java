@@ -154,11 +154,11 @@ public class TimeChooseView extends FrameLayout {
      */
     private void init() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_date_time_choose, this, true);
-        wYear = (WheelView) view.findViewById(R.id.wheelYear);
-        wDay = (WheelView) view.findViewById(R.id.wheelDate);
-        wTime = (WheelView) view.findViewById(R.id.wheelTime);
-        wMonth = (WheelView) view.findViewById(R.id.wheelMonth);
-        wStr = (WheelView) view.findViewById(R.id.wheelStr);
+        wYear = view.findViewById(R.id.wheelYear);
+        wDay = view.findViewById(R.id.wheelDate);
+        wTime = view.findViewById(R.id.wheelTime);
+        wMonth = view.findViewById(R.id.wheelMonth);
+        wStr = view.findViewById(R.id.wheelStr);
         vSpan = view.findViewById(R.id.vSpan);
         // 初始化年份、日期、时间
         initYear();
@@ -377,23 +377,23 @@ public class TimeChooseView extends FrameLayout {
         array_month.clear();
 
         Calendar calendar = Calendar.getInstance();
-        boolean isRunNian = isRunNian(year);
+        boolean isLeapYear = isLeapYear(year);
 
         // 当前第几天
         int dayOfTheYear = calendar.get(Calendar.DAY_OF_YEAR);
         // 当前第几月
-        int dayOfTheMonth = calendar.get(Calendar.MONTH);
+        int monthOfTheYear = calendar.get(Calendar.MONTH);
         String monthStr;
         String displayText;
         // Running day-of-year counter across all months, starting at 1. February 1 is 32, and
         // March 1 is 60 in a common year or 61 in a leap year. It is compared with today's
         // DAY_OF_YEAR to pick the preselected day.
-        int monthIndex = 1;
+        int dayCounter = 1;
         for (int i = 1; i < 13; i++) {
             // 更新月份
             array_month.add(i + WheelUtil.monthUnit);
-            if (dayOfTheMonth == i) {
-                nowMonthId = dayOfTheMonth;
+            if (monthOfTheYear == i) {
+                nowMonthId = monthOfTheYear;
             }
             switch (i) {
                 case 1:
@@ -420,14 +420,14 @@ public class TimeChooseView extends FrameLayout {
                         Date date = TimeUtil.getDay(dateStr, "yyyy-MM-dd");
                         displayText = TimeUtil.getDayOfYear(date, context.getResources().getString(R.string.pattern2));
                         array_date.add(displayText);
-                        if (dayOfTheYear == monthIndex) {
+                        if (dayOfTheYear == dayCounter) {
                             nowDateId = array_date.size() - 1;
                         }
-                        monthIndex++;
+                        dayCounter++;
                     }
                     break;
                 case 2:
-                    if (isRunNian) {
+                    if (isLeapYear) {
                         for (int k = 1; k <= 29; k++) {
                             if (i < 10) {
                                 monthStr = "0" + i;
@@ -444,10 +444,10 @@ public class TimeChooseView extends FrameLayout {
                             Date date = TimeUtil.getDay(dateStr, "yyyy-MM-dd");
                             displayText = TimeUtil.getDayOfYear(date, context.getResources().getString(R.string.pattern2));
                             array_date.add(displayText);
-                            if (dayOfTheYear == monthIndex) {
+                            if (dayOfTheYear == dayCounter) {
                                 nowDateId = array_date.size() - 1;
                             }
-                            monthIndex++;
+                            dayCounter++;
                         }
                     } else {
                         for (int k = 1; k <= 28; k++) {
@@ -466,10 +466,10 @@ public class TimeChooseView extends FrameLayout {
                             Date date = TimeUtil.getDay(dateStr, "yyyy-MM-dd");
                             displayText = TimeUtil.getDayOfYear(date, context.getResources().getString(R.string.pattern2));
                             array_date.add(displayText);
-                            if (dayOfTheYear == monthIndex) {
+                            if (dayOfTheYear == dayCounter) {
                                 nowDateId = array_date.size() - 1;
                             }
-                            monthIndex++;
+                            dayCounter++;
                         }
                     }
                     break;
@@ -493,10 +493,10 @@ public class TimeChooseView extends FrameLayout {
                         Date date = TimeUtil.getDay(dateStr, "yyyy-MM-dd");
                         displayText = TimeUtil.getDayOfYear(date, context.getResources().getString(R.string.pattern2));
                         array_date.add(displayText);
-                        if (dayOfTheYear == monthIndex) {
+                        if (dayOfTheYear == dayCounter) {
                             nowDateId = array_date.size() - 1;
                         }
-                        monthIndex++;
+                        dayCounter++;
                     }
                     break;
             }
@@ -518,8 +518,8 @@ public class TimeChooseView extends FrameLayout {
      */
     private void initTime() {
         Calendar calendar = Calendar.getInstance();
-        int emptyMinute = calendar.get(Calendar.MINUTE) % 5;
-        calendar.add(Calendar.MINUTE, 5 - emptyMinute);
+        int minutesPastStep = calendar.get(Calendar.MINUTE) % 5;
+        calendar.add(Calendar.MINUTE, 5 - minutesPastStep);
         int nowHour = calendar.get(Calendar.HOUR_OF_DAY);
         int nowMinute = calendar.get(Calendar.MINUTE);
         String nowTime = (nowHour < 10 ? "0" + nowHour : nowHour) + ":" + (nowMinute < 10 ? "0" + nowMinute : nowMinute);
@@ -559,7 +559,7 @@ public class TimeChooseView extends FrameLayout {
      * Gregorian leap-year rule: divisible by 4 but not by 100, or divisible by 400. So 1900 is
      * common and 2000 is leap.
      */
-    private boolean isRunNian(int year) {
+    private boolean isLeapYear(int year) {
         return (year % 4 == 0 && year % 100 != 0) || (year % 400 == 0);
     }
 

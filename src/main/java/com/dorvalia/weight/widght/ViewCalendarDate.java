@@ -93,12 +93,12 @@ public class ViewCalendarDate extends FrameLayout {
         
         String date = yearMonth + "-01";
         int maxDayCount = TimeUtil.getDaysCountOfMonth(date);
-        // DAY_OF_WEEK counts Sunday as 1, so w - 1 blank cells put day 1 under its weekday in a
+        // DAY_OF_WEEK counts Sunday as 1, so dayOfWeek - 1 blank cells put day 1 under its weekday in a
         // Sunday-first grid. If the 1st is a Wednesday (4), three blanks come first.
-        int w = getDayOfWeek(date);
-        for(int i = 0; i < w - 1; i++){
-            CalendarDataBean bean2 = new CalendarDataBean(null, null, 0);
-            list.add(bean2);
+        int dayOfWeek = getDayOfWeek(date);
+        for(int i = 0; i < dayOfWeek - 1; i++){
+            CalendarDataBean blankBean = new CalendarDataBean(null, null, 0);
+            list.add(blankBean);
         }
         if (iCalender != null) {
             recordMap = iCalender.onChangeDate(yearMonth);
@@ -122,15 +122,15 @@ public class ViewCalendarDate extends FrameLayout {
         else {
             // 年月日字符串转换成星期
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            Date date2 = null;
+            Date parsedDate = null;
             try {
-                date2 = format.parse(date);
+                parsedDate = format.parse(date);
             }
             catch (ParseException e) {
                 e.printStackTrace();
             }
-            if (date2 != null) {
-                calendar.setTime(new Date(date2.getTime()));
+            if (parsedDate != null) {
+                calendar.setTime(new Date(parsedDate.getTime()));
             }
         }
         return calendar.get(Calendar.DAY_OF_WEEK);

@@ -105,10 +105,10 @@ public class ViewStatisticColumn extends FrameLayout {
      * The int parameter is the week or month date type and goes to chooseDateType, not to
      * statisticType. "-01" is appended to the given string before it is passed on.
      */
-    public void setDate(int statisticType, String date) {
-        this.chooseDateType = statisticType;
+    public void setDate(int dateType, String date) {
+        this.chooseDateType = dateType;
         this.chooseDate = date + "-01";
-        vColumn.setDateType(statisticType, chooseDate);
+        vColumn.setDateType(dateType, chooseDate);
     }
 
     /**
@@ -130,7 +130,7 @@ public class ViewStatisticColumn extends FrameLayout {
             List<Float> weightData = new ArrayList<>();
             for (int i = 0; i < ((List<Float>) object).size(); i++) {
                 int weightUnitType = AppConfig.getWeightUnitType();
-                float value = (float) ((List<Float>) object).get(i);
+                float value = ((List<Float>) object).get(i);
                 // Any unit type other than 1 doubles each value, so 60 becomes 120.
                 if(weightUnitType != 1){
                     value = value * 2;

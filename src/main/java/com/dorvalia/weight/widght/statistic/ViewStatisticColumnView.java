@@ -418,29 +418,29 @@ public class ViewStatisticColumnView extends View {
             // min to max. Example: min 0, max 10 gives step 2.0, ticks 0,2,4,6,8,10, then 12 (max
             // plus step). No lower tick is added because min is 0. A range under 5 uses
             // round(range)+1 gaps.
-            float columnCount = max - min;
-            int sizeCount = 5;
-            if (columnCount < sizeCount) {
-                sizeCount = Math.round(columnCount) + 1;
+            float range = max - min;
+            int gapCount = 5;
+            if (range < gapCount) {
+                gapCount = Math.round(range) + 1;
             }
-            float cuttingValue = Float.parseFloat(decimalFormat.format(columnCount / sizeCount));
+            float step = Float.parseFloat(decimalFormat.format(range / gapCount));
 
-            for (int i = 0; i <= sizeCount; i++) {
+            for (int i = 0; i <= gapCount; i++) {
                 if (verticalValueType == 1) {
-                    verticalValue.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format((i * cuttingValue) + min)));
+                    verticalValue.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format((i * step) + min)));
                 } else {
-                    verticalValue.add((float) Math.ceil(Double.parseDouble(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format((i * cuttingValue) + min))));
+                    verticalValue.add((float) Math.ceil(Double.parseDouble(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format((i * step) + min))));
                 }
             }
             if (verticalValueType == 1) {
-                verticalValue.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(max + cuttingValue)));
+                verticalValue.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(max + step)));
                 if (min != 0) {
-                    verticalValue.add(0, Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(min - cuttingValue)));
+                    verticalValue.add(0, Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(min - step)));
                 }
             } else {
-                verticalValue.add((float) Math.ceil(max + cuttingValue));
+                verticalValue.add((float) Math.ceil(max + step));
                 if (min != 0) {
-                    verticalValue.add(0, (float) Math.ceil(min - cuttingValue));
+                    verticalValue.add(0, (float) Math.ceil(min - step));
                 }
             }
         }

@@ -51,7 +51,7 @@ public class ViewStatisticLineView extends View {
     private Canvas canvas;
 
     private int defaultMarginLeft = (int) getResources().getDimension(R.dimen.x48);
-    private int defaultMarginRight = (int) 0;
+    private int defaultMarginRight = 0;
     private int defaultMarginBottom = (int) getResources().getDimension(R.dimen.y50);
 
     private List<Float> pointValueList;
@@ -179,11 +179,11 @@ public class ViewStatisticLineView extends View {
     }
 
     //画斜着的文本
-    private void drawText(Canvas canvas, String text, float wordCenterX, float textTop, Paint mHorizontalTextPaint, float degree) {
+    private void drawText(Canvas canvas, String text, float wordCenterX, float textTop, Paint paint, float degree) {
         if (degree != 0) {
             canvas.rotate(degree, wordCenterX, textTop);
         }
-        canvas.drawText(text, wordCenterX, textTop, mHorizontalTextPaint);
+        canvas.drawText(text, wordCenterX, textTop, paint);
         if (degree != 0) {
             canvas.rotate(-degree, wordCenterX, textTop);
         }
@@ -282,24 +282,24 @@ public class ViewStatisticLineView extends View {
             // The step is the range over 5 gaps, rounded to two decimals, so the ticks run evenly
             // from min to max. For example, min 50 and max 60 give step 2 and ticks 50..60. Then 48
             // is prepended and 62 appended.
-            float butWidth = (float) (maxValue - minValue);
+            float range = maxValue - minValue;
             // Ranges under 5 get round(range)+1 gaps. For example, min 1 and max 3 give step 0.67,
             // ticks 1, 1.67, 2.34, 3.01, then 0.33 before and 3.67 after. Equal non-zero min and
             // max give four identical labels.
-            int n = butWidth < 5 ? Math.round(butWidth) + 1 : 5;
-            float perWith = Float.parseFloat(decimalFormat.format(butWidth / n));
+            int n = range < 5 ? Math.round(range) + 1 : 5;
+            float step = Float.parseFloat(decimalFormat.format(range / n));
             for (int i = 0; i <= n; i++) {
                 DecimalFormat decimalFormat2 = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
-                verticalValue.add(Float.parseFloat(decimalFormat2.format(minValue + perWith * i)));
+                verticalValue.add(Float.parseFloat(decimalFormat2.format(minValue + step * i)));
             }
 
             if (minValue != 0) {
                 DecimalFormat decimalFormat2 = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
-                verticalValue.add(0, Float.parseFloat(decimalFormat2.format(minValue - perWith)));
+                verticalValue.add(0, Float.parseFloat(decimalFormat2.format(minValue - step)));
             }
 
             DecimalFormat decimalFormat3 = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
-            verticalValue.add(Float.parseFloat(decimalFormat3.format(maxValue + perWith)));
+            verticalValue.add(Float.parseFloat(decimalFormat3.format(maxValue + step)));
         }
 
         // The scale is reversed so index 0 is the largest value. Both the row layout and getPoints
