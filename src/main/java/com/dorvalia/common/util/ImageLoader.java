@@ -100,8 +100,7 @@ public class ImageLoader {
         protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             // The radius is 2. The result is outWidth/16 × outHeight/16, so a 400×400 target
             // yields 25×25, which the view then scales up.
-            Bitmap bitmap = BlurBitmapUtil.instance().blurBitmap(context, toTransform, 2f, outWidth, outHeight);
-            return bitmap;
+            return BlurBitmapUtil.instance().blurBitmap(context, toTransform, 2f, outWidth, outHeight);
         }
 
         /**
