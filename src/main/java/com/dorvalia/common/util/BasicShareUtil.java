@@ -216,7 +216,6 @@ public class BasicShareUtil {
             // With a null file, uri stays null and no stream is attached.
             if (file != null) {
                 try {
-                    int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
                     uri = FileUtil.getUriForFile(context, file);
                     mIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 } catch (Exception e) {
