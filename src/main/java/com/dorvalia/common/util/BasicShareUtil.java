@@ -207,7 +207,7 @@ public class BasicShareUtil {
      * Needs com.tencent.mm installed; otherwise only a toast is shown.
      */
     public static void shareWeChatFriend(Context context, File file) {
-        if (BasicSystemUtil.isAppAvilible(context, "com.tencent.mm")) {
+        if (BasicSystemUtil.isAppAvailable(context, "com.tencent.mm")) {
             Intent mIntent = new Intent();
             mIntent.setPackage("com.tencent.mm");
             mIntent.setAction(Intent.ACTION_SEND);
@@ -243,7 +243,7 @@ public class BasicShareUtil {
      */
     public static void shareToSinaFriends(Context context, String path) {
         // Returns early with a toast if the Weibo package is missing or the file does not exist.
-        if (!BasicSystemUtil.isAppAvilible(context, "com.sina.weibo")) {
+        if (!BasicSystemUtil.isAppAvailable(context, "com.sina.weibo")) {
             ToastUtil.showToast("您需要安装微博客户端");
             return;
         }

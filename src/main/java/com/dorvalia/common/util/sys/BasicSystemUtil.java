@@ -60,7 +60,7 @@ public class BasicSystemUtil {
     /**
      * 是否安装了指定应用
      */
-    public static boolean isAppAvilible(Context context, String packageName) {
+    public static boolean isAppAvailable(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
@@ -85,7 +85,7 @@ public class BasicSystemUtil {
      * 打开微博发送文字
      */
     public static void openSendWeibo(Activity activity, String text) {
-        if (!isAppAvilible(activity, "com.sina.weibo")) {
+        if (!isAppAvailable(activity, "com.sina.weibo")) {
             ToastUtil.showToast(activity, "您需要安装微博客户端");
             return;
         }
