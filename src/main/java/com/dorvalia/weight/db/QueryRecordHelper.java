@@ -48,7 +48,7 @@ public class QueryRecordHelper {
     }
 
     public RecordBeanDao getDao() {
-        return DaoManager.getInstance().getmDaoSession().getRecordBeanDao();
+        return DaoManager.getInstance().getDaoSession().getRecordBeanDao();
     }
 
     /**

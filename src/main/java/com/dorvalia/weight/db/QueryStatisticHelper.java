@@ -43,7 +43,7 @@ public class QueryStatisticHelper {
      * the session DaoManager holds at that moment.
      */
     public RecordBeanDao getDao() {
-        return DaoManager.getInstance().getmDaoSession().getRecordBeanDao();
+        return DaoManager.getInstance().getDaoSession().getRecordBeanDao();
     }
 
     /**

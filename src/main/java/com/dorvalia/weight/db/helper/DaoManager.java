@@ -24,7 +24,7 @@ public class DaoManager {
     private DaoManager() {
     }
 
-    public synchronized DaoSession getmDaoSession() {
+    public synchronized DaoSession getDaoSession() {
         if (mDaoSession == null) {
             DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(BasicApplication.getContext(), DB_NAME);
             mDaoSession = new DaoMaster(helper.getWritableDb()).newSession();
