@@ -111,7 +111,7 @@ public class AppConfig extends BasicConfig {
     /**
      * 日记是否有变更，变更后需要重新计算含有记录的年份；未保存过时为true
      */
-    public static boolean isIsDiaryHasChanged() {
+    public static boolean isDiaryHasChanged() {
         return (Boolean) SharedPreferenceUtil.getParam(KEY_DIARY_HAS_CHANGED, true);
     }
 

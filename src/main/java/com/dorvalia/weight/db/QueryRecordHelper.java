@@ -866,7 +866,7 @@ public class QueryRecordHelper {
     public List<String> getRecordContainYears(Context context) {
         DialogUtil.showLoading(context);
         try {
-            if (AppConfig.isIsDiaryHasChanged()) {
+            if (AppConfig.isDiaryHasChanged()) {
                 List<String> data = new ArrayList<>();
                 RecordBean bean = getFirstRecord();
                 if (bean != null) {
