@@ -394,7 +394,7 @@ public class QueryRecordHelper {
         if (dataDetail != null && dataDetail.size() > 0) {
             RecordListBean bean = new RecordListBean();
             bean.setId(UUID.randomUUID().toString());
-            bean.setRecordType(1);
+            bean.setRecordType(Constant.Defination.ITEM_NORMAL);
             bean.setDate(yearDate);
             bean.setRecordList(dataDetail);
             list.add(bean);
@@ -425,7 +425,7 @@ public class QueryRecordHelper {
             //添加一个顶部头标识
             RecordListBean bean4 = new RecordListBean();
             bean4.setDate(TimeUtil.getDay(TimeUtil.getDay(startDate, "yyyy-MM-dd"), BaseApp.getContext().getString(R.string.pattern3)));
-            bean4.setRecordType(3);
+            bean4.setRecordType(Constant.Defination.ITEM_MONTH);
             list.add(bean4);
         }
 
@@ -452,7 +452,7 @@ public class QueryRecordHelper {
                             RecordListBean bean3 = new RecordListBean();
                             disDays = disDays - 1;
                             bean3.setDate(disDays + BaseApp.getContext().getResources().getString(R.string.diary_query_str1));
-                            bean3.setRecordType(2);
+                            bean3.setRecordType(Constant.Defination.ITEM_EMPTY);
                             list.add(bean3);
                         }
                         //插入月份
@@ -460,14 +460,14 @@ public class QueryRecordHelper {
                             RecordListBean bean1 = new RecordListBean();
                             bean1.setDate(TimeUtil.getLastYearMonth(TimeUtil.getDay(startDate, "yyyy-MM-dd"),
                                     -1 - k, "yyyy" + BaseApp.getContext().getResources().getString(R.string.date_unit_year) + "M" + WheelUtil.monthUnit));
-                            bean1.setRecordType(3);
+                            bean1.setRecordType(Constant.Defination.ITEM_MONTH);
                             list.add(bean1);
                             if (monthDis >= 1) {
                                 if (k < monthDis - 1) {
                                     //跨越了一个月
                                     RecordListBean idsBean = new RecordListBean();
                                     idsBean.setDate(BaseApp.getContext().getResources().getString(R.string.diary_query_str2));
-                                    idsBean.setRecordType(2);
+                                    idsBean.setRecordType(Constant.Defination.ITEM_EMPTY);
                                     list.add(idsBean);
                                 }
                             }
@@ -495,7 +495,7 @@ public class QueryRecordHelper {
                             RecordListBean bean2 = new RecordListBean();
                             disDays2 -= 1;
                             bean2.setDate(disDays2 + BaseApp.getContext().getResources().getString(R.string.diary_query_str1));
-                            bean2.setRecordType(2);
+                            bean2.setRecordType(Constant.Defination.ITEM_EMPTY);
                             list.add(bean2);
                         }
                     } else {
@@ -503,7 +503,7 @@ public class QueryRecordHelper {
                         RecordListBean bean2 = new RecordListBean();
                         dis = dis - 1;
                         bean2.setDate(dis + BaseApp.getContext().getResources().getString(R.string.diary_query_str1));
-                        bean2.setRecordType(2);
+                        bean2.setRecordType(Constant.Defination.ITEM_EMPTY);
                         list.add(bean2);
                     }
                 } else {
@@ -515,7 +515,7 @@ public class QueryRecordHelper {
                         // startDate's month, in that month's own year.
                         bean3.setDate(TimeUtil.getLastYearMonth(TimeUtil.getDay(startDate, "yyyy-MM-dd"),
                                 -1, "yyyy" + BaseApp.getContext().getResources().getString(R.string.date_unit_year) + "M" + WheelUtil.monthUnit));
-                        bean3.setRecordType(3);
+                        bean3.setRecordType(Constant.Defination.ITEM_MONTH);
                         list.add(bean3);
                     }
                 }
@@ -525,7 +525,7 @@ public class QueryRecordHelper {
             dataBean.setId(StringUtil.getUUID());
             dataBean.setDate(entry.getKey());
             dataBean.setRecordList(entry.getValue());
-            dataBean.setRecordType(1);
+            dataBean.setRecordType(Constant.Defination.ITEM_NORMAL);
             startDate = entry.getKey();
             list.add(dataBean);
         }
@@ -552,7 +552,7 @@ public class QueryRecordHelper {
             //添加一个顶部头标识
             RecordListBean bean4 = new RecordListBean();
             bean4.setDate(TimeUtil.getDay(TimeUtil.getDay(startDate, "yyyy-MM-dd"), BaseApp.getContext().getString(R.string.pattern3)));
-            bean4.setRecordType(3);
+            bean4.setRecordType(Constant.Defination.ITEM_MONTH);
             list.add(bean4);
         }
 
@@ -584,7 +584,7 @@ public class QueryRecordHelper {
                             RecordListBean bean3 = new RecordListBean();
                             disDays = disDays - 1;
                             bean3.setDate(disDays + BaseApp.getContext().getResources().getString(R.string.diary_query_str1));
-                            bean3.setRecordType(2);
+                            bean3.setRecordType(Constant.Defination.ITEM_EMPTY);
                             list.add(bean3);
                         }
 
@@ -593,7 +593,7 @@ public class QueryRecordHelper {
                             //月份
                             RecordListBean bean1 = new RecordListBean();
                             bean1.setDate(date.substring(0, 4) + BaseApp.getContext().getResources().getString(R.string.date_unit_year) + (monthDis - k - 1) + WheelUtil.monthUnit);
-                            bean1.setRecordType(3);
+                            bean1.setRecordType(Constant.Defination.ITEM_MONTH);
                             list.add(bean1);
                             LogUtil.e(AppConfig.APP_TAG + "_MONTH", "" + (monthDis - k - 1));
                             if (m >= 1) {
@@ -601,7 +601,7 @@ public class QueryRecordHelper {
                                     //跨越了一个月
                                     RecordListBean idsBean = new RecordListBean();
                                     idsBean.setDate(BaseApp.getContext().getResources().getString(R.string.diary_query_str2));
-                                    idsBean.setRecordType(2);
+                                    idsBean.setRecordType(Constant.Defination.ITEM_EMPTY);
                                     list.add(idsBean);
                                 }
                             }
@@ -628,14 +628,14 @@ public class QueryRecordHelper {
                             RecordListBean bean2 = new RecordListBean();
                             disDays2 -= 1;
                             bean2.setDate(disDays2 + BaseApp.getContext().getResources().getString(R.string.diary_query_str1));
-                            bean2.setRecordType(2);
+                            bean2.setRecordType(Constant.Defination.ITEM_EMPTY);
                             list.add(bean2);
                         }
                     } else {
                         RecordListBean bean2 = new RecordListBean();
                         dis = dis - 1;
                         bean2.setDate(dis + BaseApp.getContext().getResources().getString(R.string.diary_query_str1));
-                        bean2.setRecordType(2);
+                        bean2.setRecordType(Constant.Defination.ITEM_EMPTY);
                         list.add(bean2);
                     }
                 } else {
@@ -644,7 +644,7 @@ public class QueryRecordHelper {
                     if (month != m2) {
                         RecordListBean bean3 = new RecordListBean();
                         bean3.setDate(date.substring(0, 4) + BaseApp.getContext().getResources().getString(R.string.date_unit_year) + (month - 1) + WheelUtil.monthUnit);
-                        bean3.setRecordType(3);
+                        bean3.setRecordType(Constant.Defination.ITEM_MONTH);
                         list.add(bean3);
                     }
                 }
@@ -654,7 +654,7 @@ public class QueryRecordHelper {
             dataBean.setId(StringUtil.getUUID());
             dataBean.setDate(entry.getKey());
             dataBean.setRecordList(entry.getValue());
-            dataBean.setRecordType(1);
+            dataBean.setRecordType(Constant.Defination.ITEM_NORMAL);
             startDate = entry.getKey();
             list.add(dataBean);
         }
