@@ -55,8 +55,7 @@ public class QueryRecordHelper {
      * 获取全部未删除的记录（status 1：正常 0：已删除）
      */
     public List<RecordBean> getAllRecord() {
-        List<RecordBean> data = new ArrayList<>();
-        data = getDao().queryBuilder()
+        List<RecordBean> data = getDao().queryBuilder()
                 .where(RecordBeanDao.Properties.Status.eq(1))
                 .orderDesc(RecordBeanDao.Properties.Date).list();
         return data;
@@ -540,7 +539,7 @@ public class QueryRecordHelper {
         List<RecordListBean> list = new ArrayList<>();
         LinkedHashMap<String, List<RecordBean>> recordListMap = getSortRecordListMapByYear(date, false);
         String value = date.substring(0, 4);
-        boolean flag = value.compareTo(TimeUtil.getDay(new Date(), "yyyy")) == 0 ? true : false;
+        boolean flag = value.compareTo(TimeUtil.getDay(new Date(), "yyyy")) == 0;
         String startDate = "";
         if (!flag) {//非当前年
             startDate = value + "-12-31";
@@ -689,7 +688,7 @@ public class QueryRecordHelper {
      * 将记录按日分组，并按日期排序
      */
     public LinkedHashMap<String, List<RecordBean>> getSortRecordListMap(final List<RecordBean> recordBeans, final boolean asc) {
-        LinkedHashMap<String, List<RecordBean>> map_1 = new LinkedHashMap<>();
+        LinkedHashMap<String, List<RecordBean>> sortedMap = new LinkedHashMap<>();
         try {
             LinkedHashMap<String, List<RecordBean>> map = new LinkedHashMap<>();
             for (int i = 0; i < recordBeans.size(); i++) {
@@ -716,9 +715,9 @@ public class QueryRecordHelper {
                 }
             });
             for (Map.Entry<String, List<RecordBean>> entry : list) {
-                map_1.put(entry.getKey(), entry.getValue());
+                sortedMap.put(entry.getKey(), entry.getValue());
             }
-            return map_1;
+            return sortedMap;
         } catch (Exception e) {
             LogUtil.e(AppConfig.APP_TAG + "getSortRecordListMap", e.toString());
             return null;
@@ -793,7 +792,6 @@ public class QueryRecordHelper {
      * are inclusive. A failure returns null, unlike getRecordByMonth, which returns an empty list.
      */
     public List<RecordBean> getListByDayOfWeekGroup(String date, int type) {
-        List<RecordBean> weightList = new ArrayList<>();
         try {
             Date[] weekDates = TimeUtil.getWeekDateByDate(0, date);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -851,7 +849,6 @@ public class QueryRecordHelper {
         // Only the first four characters of date are used. Both year bounds are inclusive, and
         // soft-deleted rows are excluded.
         String year = date.substring(0, 4);
-        List<RecordBean> weightList = new ArrayList<>();
         return getDao().queryBuilder()
                 .where(RecordBeanDao.Properties.Date.ge(year + "-01-01"),
                         RecordBeanDao.Properties.Date.le(year + "-12-31"),
