@@ -100,20 +100,20 @@ public class QueryStatisticHelper {
         int position = 0;
         while (position < timeList.size()){
 
-            String weightTime = timeList.get(position);
+            String day = timeList.get(position);
 
-            if (sortRecordListMap.containsKey(weightTime)){
+            if (sortRecordListMap.containsKey(day)){
                 try {
 
-                    List<RecordBean> sorRecordlist = sortRecordListMap.get(weightTime);
-                    if (sorRecordlist == null || sorRecordlist.size() == 0
+                    List<RecordBean> dayRecordList = sortRecordListMap.get(day);
+                    if (dayRecordList == null || dayRecordList.size() == 0
                             || valueType == Constant.Defination.STATISTIC_MOOD_VALUE_AVERAGE){
 
                         //暂不支持按照平均数获取记录的三围
                     }else if (valueType == Constant.Defination.STATISTIC_MOOD_VALUE_LAST){
                         // Gson returns null for a null string, so getBustBean() and the others
                         // then throw. The catch below turns that, or malformed JSON, into 0.
-                        String bodyRoundStr = sorRecordlist.get(0).getBodyRound();
+                        String bodyRoundStr = dayRecordList.get(0).getBodyRound();
                         Gson gson = new Gson();
                         BodyRoundBean bodyRoundBean = gson.fromJson(bodyRoundStr, BodyRoundBean.class);
                         if (bodyRoundType == Constant.Defination.BODY_ROUND_BUST) {
@@ -199,14 +199,14 @@ public class QueryStatisticHelper {
 
         int position = 0;
         while (position < timeList.size()){
-            String weightTime = timeList.get(position);
-            if (sortRecordListMap.containsKey(weightTime)){
+            String day = timeList.get(position);
+            if (sortRecordListMap.containsKey(day)){
                 try {
-                    List<RecordBean> sorRecordlist = sortRecordListMap.get(weightTime);
-                    if (sorRecordlist == null || sorRecordlist.size() == 0){
+                    List<RecordBean> dayRecordList = sortRecordListMap.get(day);
+                    if (dayRecordList == null || dayRecordList.size() == 0){
 
                     }else {
-                        RecordBean recordBean = sorRecordlist.get(0);
+                        RecordBean recordBean = dayRecordList.get(0);
                         if (recordBean != null){
                             // A null or non-numeric weight string throws here, and the catch
                             // records 0 for that day.
@@ -252,15 +252,15 @@ public class QueryStatisticHelper {
                 recordBeanList, true);
         int position = 0;
         while (position < timeList.size()){
-            String weightTime = timeList.get(position);
+            String day = timeList.get(position);
 
-            if (sortRecordListMap.containsKey(weightTime)){
+            if (sortRecordListMap.containsKey(day)){
                 try {
-                    List<RecordBean> sorRecordlist = sortRecordListMap.get(weightTime);
-                    if (sorRecordlist == null || sorRecordlist.size() == 0){
+                    List<RecordBean> dayRecordList = sortRecordListMap.get(day);
+                    if (dayRecordList == null || dayRecordList.size() == 0){
 
                     }else {
-                        RecordBean recordBean = sorRecordlist.get(0);
+                        RecordBean recordBean = dayRecordList.get(0);
                         if (recordBean != null){
                             Gson gson = new Gson();
                             // The value is the number of drink entries in the day's first record,
@@ -322,18 +322,18 @@ public class QueryStatisticHelper {
                 if (recordBean != null){
                     Gson gson = new Gson();
                     // Malformed tag JSON is not caught here, so the exception reaches the caller.
-                    List<TagBean> keeperRecords = gson.fromJson(recordBean.getTag(), new TypeToken<List<TagBean>>(){}.getType());
-                    if (keeperRecords != null && keeperRecords.size() > 0){
+                    List<TagBean> tagList = gson.fromJson(recordBean.getTag(), new TypeToken<List<TagBean>>(){}.getType());
+                    if (tagList != null && tagList.size() > 0){
                         int index = 0;
-                        while (index < keeperRecords.size()){
+                        while (index < tagList.size()){
 
-                            if (sortValueMap.containsKey(keeperRecords.get(index).getLabelName())){
-                                float value = sortValueMap.get(keeperRecords.get(index).getLabelName());
-                                sortValueMap.put(keeperRecords.get(index).getLabelName(), value + 1);
+                            if (sortValueMap.containsKey(tagList.get(index).getLabelName())){
+                                float value = sortValueMap.get(tagList.get(index).getLabelName());
+                                sortValueMap.put(tagList.get(index).getLabelName(), value + 1);
                             }else {
                                 // A label that is not in the resource array is appended with a
                                 // count of 1, after all seeded tags.
-                                sortValueMap.put(keeperRecords.get(index).getLabelName(), 1F);
+                                sortValueMap.put(tagList.get(index).getLabelName(), 1F);
                             }
                             index ++;
                         }
@@ -393,9 +393,9 @@ public class QueryStatisticHelper {
          */
         LinkedHashMap<String, Float> sortValueMap = new LinkedHashMap<>();
         // Same seeding and ranking as getStatisticMeal, but with the sport tags.
-        String[] foodTag = BaseApp.getContext().getResources().getStringArray(R.array.tag_sport);
-        for (int position = 0; position < foodTag.length; position ++){
-            sortValueMap.put(foodTag[position], 0F);
+        String[] sportTag = BaseApp.getContext().getResources().getStringArray(R.array.tag_sport);
+        for (int position = 0; position < sportTag.length; position ++){
+            sortValueMap.put(sportTag[position], 0F);
         }
 
         List<RecordBean> recordBeanList = new ArrayList<>();
@@ -412,16 +412,16 @@ public class QueryStatisticHelper {
                 RecordBean recordBean = recordBeanList.get(position);
                 if (recordBean != null){
                     Gson gson = new Gson();
-                    List<TagBean> keeperRecords = gson.fromJson(recordBean.getTag(), new TypeToken<List<TagBean>>(){}.getType());
-                    if (keeperRecords != null && keeperRecords.size() > 0){
+                    List<TagBean> tagList = gson.fromJson(recordBean.getTag(), new TypeToken<List<TagBean>>(){}.getType());
+                    if (tagList != null && tagList.size() > 0){
                         int index = 0;
-                        while (index < keeperRecords.size()){
+                        while (index < tagList.size()){
 
-                            if (sortValueMap.containsKey(keeperRecords.get(index).getLabelName())){
-                                float value = sortValueMap.get(keeperRecords.get(index).getLabelName());
-                                sortValueMap.put(keeperRecords.get(index).getLabelName(), value + 1);
+                            if (sortValueMap.containsKey(tagList.get(index).getLabelName())){
+                                float value = sortValueMap.get(tagList.get(index).getLabelName());
+                                sortValueMap.put(tagList.get(index).getLabelName(), value + 1);
                             }else {
-                                sortValueMap.put(keeperRecords.get(index).getLabelName(), 1F);
+                                sortValueMap.put(tagList.get(index).getLabelName(), 1F);
                             }
                             index ++;
                         }
