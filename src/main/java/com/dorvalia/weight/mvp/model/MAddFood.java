@@ -13,9 +13,9 @@ import java.util.List;
  * view if one is given.
  */
 public class MAddFood {
-    public void saveFood(String type, Date time, String amount, String unit, String calorie, String duration, List<TagBean> imgList, VAddFood view) {
+    public void saveFood(String id, Date time, String mealType, String mealTime, String mealMood, String diary, List<TagBean> tags, VAddFood view) {
         // The record is saved even when view is null; null only skips the callback.
-        RecordBean recordBean = QueryRecordHelper.getInstance().saveRecordFood(type, time, amount, unit, calorie, duration, imgList);
+        RecordBean recordBean = QueryRecordHelper.getInstance().saveRecordFood(id, time, mealType, mealTime, mealMood, diary, tags);
         if (view != null) {
             view.saveFood(recordBean);
         }

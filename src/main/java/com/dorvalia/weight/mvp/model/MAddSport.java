@@ -12,9 +12,9 @@ import java.util.List;
  * Saves and loads sport records through the QueryRecordHelper singleton on the caller's thread.
  */
 public class MAddSport {
-    public void saveSport(String type, Date time, String duration, List<TagBean> imgList, VAddSport view) {
-        // Unlike saveFood, only type, time, duration and images reach the helper.
-        RecordBean recordBean = QueryRecordHelper.getInstance().saveSport(type, time, duration, imgList);
+    public void saveSport(String id, Date time, String desc, List<TagBean> tagList, VAddSport view) {
+        // Unlike saveFood, only id, time, description and tags reach the helper.
+        RecordBean recordBean = QueryRecordHelper.getInstance().saveSport(id, time, desc, tagList);
         if (view != null) {
             view.saveSport(recordBean);
         }

@@ -8,10 +8,10 @@ import java.util.Date;
 
 public class MAddWaist {
     /**
-     * date is passed as a String, separately from the Date time.
+     * id is passed as a String, separately from the Date time.
      */
-    public void saveBodyRound(String date, Date time, String value, VAddWaist view) {
-        RecordBean recordBean = QueryRecordHelper.getInstance().saveBodyRound(date, time, value);
+    public void saveBodyRound(String id, Date time, String bodyRound, VAddWaist view) {
+        RecordBean recordBean = QueryRecordHelper.getInstance().saveBodyRound(id, time, bodyRound);
         if (view != null) {
             view.saveBodyRound(recordBean);
         }

@@ -18,9 +18,9 @@ public class MAddWeight {
      * @param time      时间
      * @param view      view
      */
-    public void saveWeight(String type, Date time, String kg, String unit, String calorie, String recordId, List<TagBean> tagList, VAddWeight view) {
-        // recordId is forwarded to the helper, which no other add model does.
-        RecordBean recordBean = QueryRecordHelper.getInstance().saveRecordWeight(type, time, kg, unit, calorie, recordId, tagList);
+    public void saveWeight(String id, Date time, String weight, String weightDif, String weightMood, String diary, List<TagBean> tagList, VAddWeight view) {
+        // The diary text follows the three weight fields on the way to the helper.
+        RecordBean recordBean = QueryRecordHelper.getInstance().saveRecordWeight(id, time, weight, weightDif, weightMood, diary, tagList);
         if (view != null) {
             view.saveWeight(recordBean);
         }

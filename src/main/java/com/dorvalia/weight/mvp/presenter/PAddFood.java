@@ -19,10 +19,10 @@ public class PAddFood extends BasePresenter<VAddFood> {
         model = new MAddFood();
     }
 
-    public void saveFood(String id, Date recordDate, String note, String weight, String weightValue, String sportTime, List<TagBean> tagList) {
-        // Weight and weightValue are passed on as raw strings. The current view is looked up on
+    public void saveFood(String id, Date recordDate, String mealType, String mealTime, String mealMood, String diary, List<TagBean> tagList) {
+        // mealTime and mealMood are passed on as raw strings. The current view is looked up on
         // each call.
-        model.saveFood(id, recordDate, note, weight, weightValue, sportTime, tagList, getView());
+        model.saveFood(id, recordDate, mealType, mealTime, mealMood, diary, tagList, getView());
     }
 
     public void getRecordById(String recordId) {

@@ -17,9 +17,9 @@ public class PAddWaist extends BasePresenter<VAddWaist> {
         model = new MAddWaist();
     }
 
-    public void saveBodyRound(String id, Date recordDate, String note) {
-        // Only the id, date and note are saved here; this save takes no tags.
-        model.saveBodyRound(id, recordDate, note, getView());
+    public void saveBodyRound(String id, Date recordDate, String bodyRound) {
+        // Only the id, date and body round JSON are saved here; this save takes no tags.
+        model.saveBodyRound(id, recordDate, bodyRound, getView());
     }
 
     public void getRecordById(String recordId) {

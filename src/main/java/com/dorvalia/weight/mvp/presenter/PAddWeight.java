@@ -20,8 +20,8 @@ public class PAddWeight extends BasePresenter<VAddWeight> {
     /**
      * The three numeric fields reach the model as strings; any parsing happens there.
      */
-    public void saveWeight(String id, Date recordDate, String note, String weight, String bScale, String fat, List<TagBean> tagList) {
-        model.saveWeight(id, recordDate, note, weight, bScale, fat, tagList, getView());
+    public void saveWeight(String id, Date recordDate, String weight, String weightDif, String weightMood, String diary, List<TagBean> tagList) {
+        model.saveWeight(id, recordDate, weight, weightDif, weightMood, diary, tagList, getView());
     }
 
     public void getRecordById(String recordId) {
