@@ -79,17 +79,17 @@ public class MFragment1 {
         }
     }
 
-    public void saveDrink(String remark, VFragment1 view) {
+    public void saveDrink(String id, VFragment1 view) {
         // The tag takes the current epoch milliseconds, so the drink is stamped at save time, not
         // at any caller time.
-        RecordBean recordBean = QueryRecordHelper.getInstance().saveRecordDrink(remark, new TagDrinkBean(System.currentTimeMillis()));
+        RecordBean recordBean = QueryRecordHelper.getInstance().saveRecordDrink(id, new TagDrinkBean(System.currentTimeMillis()));
         if (view != null) {
             view.saveDrink(recordBean);
         }
     }
 
-    public void getRecordListCurrent(int count, VFragment1 view) {
-        List<RecordBean> recordListCurrent = QueryRecordHelper.getInstance().getRecordListCurrent(count);
+    public void getRecordListCurrent(int type, VFragment1 view) {
+        List<RecordBean> recordListCurrent = QueryRecordHelper.getInstance().getRecordListCurrent(type);
         if (view!=null){
             view.getRecordCurrent(recordListCurrent);
         }
@@ -98,8 +98,7 @@ public class MFragment1 {
     public int getAllRecordCount() {
         // Counts with getAllRecordCountNotDelete, whereas MFragment2 counts with
         // getAllRecordCount.
-        int recordAllCount = QueryRecordHelper.getInstance().getAllRecordCountNotDelete();
-        return recordAllCount;
+        return QueryRecordHelper.getInstance().getAllRecordCountNotDelete();
     }
 
     //第一条数据

@@ -70,17 +70,17 @@ public class MFragment2 {
         }
     }
 
-    public void getRecordListCurrent(int count, VFragment2 view) {
-        List<RecordBean> recordBeans = QueryRecordHelper.getInstance().getRecordListCurrent(count);
+    public void getRecordListCurrent(int type, VFragment2 view) {
+        List<RecordBean> recordBeans = QueryRecordHelper.getInstance().getRecordListCurrent(type);
         if (view!=null){
             view.getRecordCurrent(recordBeans);
         }
     }
 
-    public void saveDrink(String remark, VFragment2 view) {
+    public void saveDrink(String id, VFragment2 view) {
         // The drink is stamped with the current time in epoch milliseconds, not a caller-supplied
         // time.
-        RecordBean recordBean = QueryRecordHelper.getInstance().saveRecordDrink(remark, new TagDrinkBean(System.currentTimeMillis()));
+        RecordBean recordBean = QueryRecordHelper.getInstance().saveRecordDrink(id, new TagDrinkBean(System.currentTimeMillis()));
         if (view != null) {
             view.saveDrink(recordBean);
         }
@@ -88,8 +88,7 @@ public class MFragment2 {
 
     public int getAllRecordCount() {
         // Uses getAllRecordCount, not the getAllRecordCountNotDelete that MFragment1 calls.
-        int recordAllCount = QueryRecordHelper.getInstance().getAllRecordCount();
-        return recordAllCount;
+        return QueryRecordHelper.getInstance().getAllRecordCount();
     }
 
     /**

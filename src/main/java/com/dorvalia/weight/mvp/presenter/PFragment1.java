@@ -43,8 +43,8 @@ public class PFragment1 extends BasePresenter<VFragment1> {
         model.getRecordYearsList(context, getView());
     }
 
-    public void saveDrink(String value) {
-        model.saveDrink(value, getView());
+    public void saveDrink(String id) {
+        model.saveDrink(id, getView());
     }
 
     /**

@@ -54,8 +54,8 @@ public class PFragment2 extends BasePresenter<VFragment2> {
         model.getRecordListCurrent(recordType, getView());
     }
 
-    public void saveDrink(String value) {
-        model.saveDrink(value, getView());
+    public void saveDrink(String id) {
+        model.saveDrink(id, getView());
     }
 
     /**
