@@ -15,24 +15,24 @@ public class PFragment3 extends BasePresenter<VFragment3> {
     /**
      * 获取统计数据列表
      */
-    public void getStatisticColumnValueList(int type, String date, int statisticType) {
+    public void getStatisticColumnValueList(int statisticType, String date, int recordType) {
         // This call and the body-round call return nothing and hand the view to the model.
-        model.getStatisticColumnValueList(type, date, statisticType, getView());
+        model.getStatisticColumnValueList(statisticType, date, recordType, getView());
     }
 
     /**
      * 获取围度统计数据
      */
-    public void getStatisticBodyRoundValue(int type, String date, int statisticType) {
-        model.getStatisticBodyRoundValue(type, date, statisticType, getView());
+    public void getStatisticBodyRoundValue(int statisticType, String date, int bodyRoundType) {
+        model.getStatisticBodyRoundValue(statisticType, date, bodyRoundType, getView());
     }
 
     /**
      * 获取统计的第一个值
      */
-    public float getStatisticFirstValue(int type, String date, int statisticType) {
+    public float getStatisticFirstValue(int statisticType, String date, int bodyRoundType) {
         // The only statistic call that returns its value and gets no view.
-        return model.getStatisticFirstValue(type, date, statisticType);
+        return model.getStatisticFirstValue(statisticType, date, bodyRoundType);
     }
 
 }
