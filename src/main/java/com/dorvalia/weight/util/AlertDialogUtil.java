@@ -63,17 +63,17 @@ public class AlertDialogUtil {
      * @param title          标题
      * @param msg            需要显示的内容
      * @param confirmButton  确认按钮文字
-     * @param calcelButton   取消按钮文字
+     * @param cancelButton   取消按钮文字
      * @param confirmClickLi 确认按钮的OnClickListener
      * @param cancelClickLi  取消按钮的OnClickListener
      * @return 返回的AlertDialog
      */
     public static IOSAlertDialog simpleTwoButtonAlertView(Context context, CharSequence title, CharSequence msg, String confirmButton,
-                                                          String calcelButton, View.OnClickListener confirmClickLi, View.OnClickListener cancelClickLi) {
+                                                          String cancelButton, View.OnClickListener confirmClickLi, View.OnClickListener cancelClickLi) {
         // The confirm listener comes before the cancel listener in the parameters, though the
         // cancel button is set first.
         IOSAlertDialog dialog = new IOSAlertDialog(context).builder()
-                .setTitle(title).setMsg(msg).setNegativeButton(calcelButton, cancelClickLi)
+                .setTitle(title).setMsg(msg).setNegativeButton(cancelButton, cancelClickLi)
                 .setPositiveButton(confirmButton, confirmClickLi);
         dialog.show();
         return dialog;
@@ -85,16 +85,16 @@ public class AlertDialogUtil {
      * @param context        上下文
      * @param msg            需要显示的内容
      * @param confirmButton  确认按钮文字
-     * @param calcelButton   取消按钮文字
+     * @param cancelButton   取消按钮文字
      * @param confirmClickLi 确认按钮的OnClickListener
      * @param cancelClickLi  取消按钮的OnClickListener
      * @return 返回的AlertDialog
      */
     public static IOSAlertDialog simpleTwoButtonAlertView(Context context, CharSequence msg, String confirmButton,
-                                                          String calcelButton, View.OnClickListener confirmClickLi, View.OnClickListener cancelClickLi) {
+                                                          String cancelButton, View.OnClickListener confirmClickLi, View.OnClickListener cancelClickLi) {
         // Same as the titled version, but with no title set.
         IOSAlertDialog dialog = new IOSAlertDialog(context).builder()
-                .setMsg(msg).setNegativeButton(calcelButton, cancelClickLi)
+                .setMsg(msg).setNegativeButton(cancelButton, cancelClickLi)
                 .setPositiveButton(confirmButton, confirmClickLi);
         dialog.show();
         return dialog;
