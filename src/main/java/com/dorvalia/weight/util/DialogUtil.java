@@ -49,7 +49,7 @@ public class DialogUtil extends BasicDialogUtil {
         dialogDatePick.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialog) {
             }
         });
     }
@@ -81,7 +81,7 @@ public class DialogUtil extends BasicDialogUtil {
         dialogDatePick.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialog) {
             }
         });
     }
@@ -124,10 +124,10 @@ public class DialogUtil extends BasicDialogUtil {
         showDialogMenu(context, Arrays.asList(menus), colors, new DialogMenu.IDialogMenu() {
 
             @Override
-            public void onClickMenu(int arg2) {
-                if(menus[arg2].equals(context.getResources().getString(R.string.btn_positive_str9))){
+            public void onClickMenu(int position) {
+                if(menus[position].equals(context.getResources().getString(R.string.btn_positive_str9))){
                     if(iDialogMenu2 != null) iDialogMenu2.onModify(recordBean);
-                } else if(menus[arg2].equals(context.getResources().getString(R.string.btn_negative_str3))){
+                } else if(menus[position].equals(context.getResources().getString(R.string.btn_negative_str3))){
                     // Delete goes through a confirmation dialog. onDelete runs only on the sure
                     // button; cancel and close do nothing.
                     DialogCommonNotice dialogCommonNotice = new DialogCommonNotice(context);
