@@ -16,9 +16,6 @@ open class LoadingDialog(context: Context, msg: String) : Dialog(context) {
      * Read only in onCreate, so changing it after the first show leaves the text as it was.
      */
     var msg:String=msg
-    init {
-        this.callback = callback
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
