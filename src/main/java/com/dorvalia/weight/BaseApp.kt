@@ -25,7 +25,7 @@ class BaseApp : BasicApplication() {
      * ProcessLifecycleObserver, so a second ad screen is not opened over a running one.
      */
     companion object {
-        var sContent: Context? = null
+        var sContext: Context? = null
         var isSelectAlbum: Boolean = false
         var umengChannel:String = ""
         var isFullVideoIng: Boolean = false
