@@ -83,7 +83,7 @@ public class InstallGuideActivity extends TTDelegateActivity {
         String status = b(id);
         long currentBytes = l$f.m(id);
         c_2 item = f.a(e$q.a()).h(id);
-        Drawable i = null;
+        Drawable icon = null;
         String name = null;
         // An unknown id, an unreadable archive or a missing applicationInfo all end in a(id)
         // instead of the guide.
@@ -119,10 +119,10 @@ public class InstallGuideActivity extends TTDelegateActivity {
             // resources from a package that is not installed.
             info.publicSourceDir = filePath;
             name = info.loadLabel(pm).toString();
-            i = pm.getApplicationIcon(info);
+            icon = pm.getApplicationIcon(info);
         }
         c.k.a.c.n.a.c_2.b();
-        e$q.r().a(this, id, name, i, status, currentBytes, b);
+        e$q.r().a(this, id, name, icon, status, currentBytes, b);
     }
 
     public final void a(int id) {
