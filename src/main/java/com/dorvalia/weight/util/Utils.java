@@ -6,6 +6,7 @@ import android.util.Log;
 import com.dotools.dtcommon.utils.ChannelMgr;
 import com.dotools.toutiaolibrary.TTManagerHolder;
 import com.dotools.umlibrary.UMPostUtils;
+import com.dorvalia.weight.Constant;
 import com.dorvalia.weight.util.wxutil.WxLogin;
 
 public class Utils {
@@ -16,7 +17,7 @@ public class Utils {
     public static void init3rdSdk(Context context){
         Log.e("init3rdSdk","init3rdSdk");
         UMPostUtils.INSTANCE.init(context, ChannelMgr.getUmengKey(context),ChannelMgr.getUmengChannel(context));
-        TTManagerHolder.init(context,"YOUR_TT_APP_ID",true,false);
+        TTManagerHolder.init(context,Constant.TT_APP_ID,true,false);
         WxLogin.initWx(context);
     }
 }
