@@ -67,7 +67,7 @@ class ProcessLifecycleObserver(val application: BaseApp) : DefaultLifecycleObser
             // Any exception in this check is caught and only printed.
             if (!ADVConstant.getFullVideoOpen(application)) return
             // Interval in seconds from remote config. A value of zero or less disables the launch.
-            limitTime = SMHolder.getInstance().getHot().getHotIntervalTime(application, "full_video")
+            limitTime = SMHolder.getInstance().getHot().getHotIntervalTime(application, ADVConstant.FULLVIDEO_ADV_TYPE)
 
             // Whole seconds since onStop.
             val interval = (System.currentTimeMillis() - lastTime) / 1000
