@@ -738,7 +738,7 @@ public class QueryRecordHelper {
      * 1.
      */
     public List<RecordBean> getRecordByMonth(String date, int type) {
-        List<RecordBean> weightList = new ArrayList<>();
+        List<RecordBean> emptyList = new ArrayList<>();
         try {
             String year = date.substring(0, 4);
             String month = date.substring(5);
@@ -776,7 +776,7 @@ public class QueryRecordHelper {
                             .build()
                             .list();
         } catch (Exception e) {
-            return weightList;
+            return emptyList;
         }
     }
 
