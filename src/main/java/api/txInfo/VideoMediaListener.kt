@@ -9,7 +9,6 @@ import com.qq.e.comm.util.AdError
  */
 class VideoMediaListener(private val mediaAd: NativeMediaADData) : MediaListener {
     override fun onVideoReady(videoDuration: Long) {
-        val message = "onVideoReady, videoDuration = $videoDuration"
     }
 
     override fun onVideoStart() {
@@ -22,7 +21,6 @@ class VideoMediaListener(private val mediaAd: NativeMediaADData) : MediaListener
     }
 
     override fun onVideoError(error: AdError) {
-        val message = "onVideoError, errorCode: " + error.errorCode
     }
 
     override fun onReplayButtonClicked() {
@@ -35,7 +33,6 @@ class VideoMediaListener(private val mediaAd: NativeMediaADData) : MediaListener
      * Sound follows full screen, so a video playing inline in the list stays muted.
      */
     override fun onFullScreenChanged(inFullScreen: Boolean) {
-        val message = "onFullScreenChanged, inFullScreen = $inFullScreen"
         // 全屏时打开声音，退出全屏时关闭声音
         if (inFullScreen) {
             mediaAd.setVolumeOn(true)
