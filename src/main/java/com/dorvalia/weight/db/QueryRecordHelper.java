@@ -48,15 +48,14 @@ public class QueryRecordHelper {
     }
 
     public RecordBeanDao getDao() {
-        return DaoManager.getInstance().getmDaoSession().getRecordBeanDao();
+        return DaoManager.getInstance().getDaoSession().getRecordBeanDao();
     }
 
     /**
      * 获取全部未删除的记录（status 1：正常 0：已删除）
      */
     public List<RecordBean> getAllRecord() {
-        List<RecordBean> data = new ArrayList<>();
-        data = getDao().queryBuilder()
+        List<RecordBean> data = getDao().queryBuilder()
                 .where(RecordBeanDao.Properties.Status.eq(1))
                 .orderDesc(RecordBeanDao.Properties.Date).list();
         return data;
@@ -394,7 +393,7 @@ public class QueryRecordHelper {
         if (dataDetail != null && dataDetail.size() > 0) {
             RecordListBean bean = new RecordListBean();
             bean.setId(UUID.randomUUID().toString());
-            bean.setRecordType(1);
+            bean.setRecordType(Constant.Defination.ITEM_NORMAL);
             bean.setDate(yearDate);
             bean.setRecordList(dataDetail);
             list.add(bean);
@@ -425,7 +424,7 @@ public class QueryRecordHelper {
             //添加一个顶部头标识
             RecordListBean bean4 = new RecordListBean();
             bean4.setDate(TimeUtil.getDay(TimeUtil.getDay(startDate, "yyyy-MM-dd"), BaseApp.getContext().getString(R.string.pattern3)));
-            bean4.setRecordType(3);
+            bean4.setRecordType(Constant.Defination.ITEM_MONTH);
             list.add(bean4);
         }
 
@@ -452,7 +451,7 @@ public class QueryRecordHelper {
                             RecordListBean bean3 = new RecordListBean();
                             disDays = disDays - 1;
                             bean3.setDate(disDays + BaseApp.getContext().getResources().getString(R.string.diary_query_str1));
-                            bean3.setRecordType(2);
+                            bean3.setRecordType(Constant.Defination.ITEM_EMPTY);
                             list.add(bean3);
                         }
                         //插入月份
@@ -460,14 +459,14 @@ public class QueryRecordHelper {
                             RecordListBean bean1 = new RecordListBean();
                             bean1.setDate(TimeUtil.getLastYearMonth(TimeUtil.getDay(startDate, "yyyy-MM-dd"),
                                     -1 - k, "yyyy" + BaseApp.getContext().getResources().getString(R.string.date_unit_year) + "M" + WheelUtil.monthUnit));
-                            bean1.setRecordType(3);
+                            bean1.setRecordType(Constant.Defination.ITEM_MONTH);
                             list.add(bean1);
                             if (monthDis >= 1) {
                                 if (k < monthDis - 1) {
                                     //跨越了一个月
                                     RecordListBean idsBean = new RecordListBean();
                                     idsBean.setDate(BaseApp.getContext().getResources().getString(R.string.diary_query_str2));
-                                    idsBean.setRecordType(2);
+                                    idsBean.setRecordType(Constant.Defination.ITEM_EMPTY);
                                     list.add(idsBean);
                                 }
                             }
@@ -495,7 +494,7 @@ public class QueryRecordHelper {
                             RecordListBean bean2 = new RecordListBean();
                             disDays2 -= 1;
                             bean2.setDate(disDays2 + BaseApp.getContext().getResources().getString(R.string.diary_query_str1));
-                            bean2.setRecordType(2);
+                            bean2.setRecordType(Constant.Defination.ITEM_EMPTY);
                             list.add(bean2);
                         }
                     } else {
@@ -503,7 +502,7 @@ public class QueryRecordHelper {
                         RecordListBean bean2 = new RecordListBean();
                         dis = dis - 1;
                         bean2.setDate(dis + BaseApp.getContext().getResources().getString(R.string.diary_query_str1));
-                        bean2.setRecordType(2);
+                        bean2.setRecordType(Constant.Defination.ITEM_EMPTY);
                         list.add(bean2);
                     }
                 } else {
@@ -515,7 +514,7 @@ public class QueryRecordHelper {
                         // startDate's month, in that month's own year.
                         bean3.setDate(TimeUtil.getLastYearMonth(TimeUtil.getDay(startDate, "yyyy-MM-dd"),
                                 -1, "yyyy" + BaseApp.getContext().getResources().getString(R.string.date_unit_year) + "M" + WheelUtil.monthUnit));
-                        bean3.setRecordType(3);
+                        bean3.setRecordType(Constant.Defination.ITEM_MONTH);
                         list.add(bean3);
                     }
                 }
@@ -525,7 +524,7 @@ public class QueryRecordHelper {
             dataBean.setId(StringUtil.getUUID());
             dataBean.setDate(entry.getKey());
             dataBean.setRecordList(entry.getValue());
-            dataBean.setRecordType(1);
+            dataBean.setRecordType(Constant.Defination.ITEM_NORMAL);
             startDate = entry.getKey();
             list.add(dataBean);
         }
@@ -540,7 +539,7 @@ public class QueryRecordHelper {
         List<RecordListBean> list = new ArrayList<>();
         LinkedHashMap<String, List<RecordBean>> recordListMap = getSortRecordListMapByYear(date, false);
         String value = date.substring(0, 4);
-        boolean flag = value.compareTo(TimeUtil.getDay(new Date(), "yyyy")) == 0 ? true : false;
+        boolean flag = value.compareTo(TimeUtil.getDay(new Date(), "yyyy")) == 0;
         String startDate = "";
         if (!flag) {//非当前年
             startDate = value + "-12-31";
@@ -552,7 +551,7 @@ public class QueryRecordHelper {
             //添加一个顶部头标识
             RecordListBean bean4 = new RecordListBean();
             bean4.setDate(TimeUtil.getDay(TimeUtil.getDay(startDate, "yyyy-MM-dd"), BaseApp.getContext().getString(R.string.pattern3)));
-            bean4.setRecordType(3);
+            bean4.setRecordType(Constant.Defination.ITEM_MONTH);
             list.add(bean4);
         }
 
@@ -584,7 +583,7 @@ public class QueryRecordHelper {
                             RecordListBean bean3 = new RecordListBean();
                             disDays = disDays - 1;
                             bean3.setDate(disDays + BaseApp.getContext().getResources().getString(R.string.diary_query_str1));
-                            bean3.setRecordType(2);
+                            bean3.setRecordType(Constant.Defination.ITEM_EMPTY);
                             list.add(bean3);
                         }
 
@@ -593,7 +592,7 @@ public class QueryRecordHelper {
                             //月份
                             RecordListBean bean1 = new RecordListBean();
                             bean1.setDate(date.substring(0, 4) + BaseApp.getContext().getResources().getString(R.string.date_unit_year) + (monthDis - k - 1) + WheelUtil.monthUnit);
-                            bean1.setRecordType(3);
+                            bean1.setRecordType(Constant.Defination.ITEM_MONTH);
                             list.add(bean1);
                             LogUtil.e(AppConfig.APP_TAG + "_MONTH", "" + (monthDis - k - 1));
                             if (m >= 1) {
@@ -601,7 +600,7 @@ public class QueryRecordHelper {
                                     //跨越了一个月
                                     RecordListBean idsBean = new RecordListBean();
                                     idsBean.setDate(BaseApp.getContext().getResources().getString(R.string.diary_query_str2));
-                                    idsBean.setRecordType(2);
+                                    idsBean.setRecordType(Constant.Defination.ITEM_EMPTY);
                                     list.add(idsBean);
                                 }
                             }
@@ -628,14 +627,14 @@ public class QueryRecordHelper {
                             RecordListBean bean2 = new RecordListBean();
                             disDays2 -= 1;
                             bean2.setDate(disDays2 + BaseApp.getContext().getResources().getString(R.string.diary_query_str1));
-                            bean2.setRecordType(2);
+                            bean2.setRecordType(Constant.Defination.ITEM_EMPTY);
                             list.add(bean2);
                         }
                     } else {
                         RecordListBean bean2 = new RecordListBean();
                         dis = dis - 1;
                         bean2.setDate(dis + BaseApp.getContext().getResources().getString(R.string.diary_query_str1));
-                        bean2.setRecordType(2);
+                        bean2.setRecordType(Constant.Defination.ITEM_EMPTY);
                         list.add(bean2);
                     }
                 } else {
@@ -644,7 +643,7 @@ public class QueryRecordHelper {
                     if (month != m2) {
                         RecordListBean bean3 = new RecordListBean();
                         bean3.setDate(date.substring(0, 4) + BaseApp.getContext().getResources().getString(R.string.date_unit_year) + (month - 1) + WheelUtil.monthUnit);
-                        bean3.setRecordType(3);
+                        bean3.setRecordType(Constant.Defination.ITEM_MONTH);
                         list.add(bean3);
                     }
                 }
@@ -654,7 +653,7 @@ public class QueryRecordHelper {
             dataBean.setId(StringUtil.getUUID());
             dataBean.setDate(entry.getKey());
             dataBean.setRecordList(entry.getValue());
-            dataBean.setRecordType(1);
+            dataBean.setRecordType(Constant.Defination.ITEM_NORMAL);
             startDate = entry.getKey();
             list.add(dataBean);
         }
@@ -689,7 +688,7 @@ public class QueryRecordHelper {
      * 将记录按日分组，并按日期排序
      */
     public LinkedHashMap<String, List<RecordBean>> getSortRecordListMap(final List<RecordBean> recordBeans, final boolean asc) {
-        LinkedHashMap<String, List<RecordBean>> map_1 = new LinkedHashMap<>();
+        LinkedHashMap<String, List<RecordBean>> sortedMap = new LinkedHashMap<>();
         try {
             LinkedHashMap<String, List<RecordBean>> map = new LinkedHashMap<>();
             for (int i = 0; i < recordBeans.size(); i++) {
@@ -716,9 +715,9 @@ public class QueryRecordHelper {
                 }
             });
             for (Map.Entry<String, List<RecordBean>> entry : list) {
-                map_1.put(entry.getKey(), entry.getValue());
+                sortedMap.put(entry.getKey(), entry.getValue());
             }
-            return map_1;
+            return sortedMap;
         } catch (Exception e) {
             LogUtil.e(AppConfig.APP_TAG + "getSortRecordListMap", e.toString());
             return null;
@@ -739,7 +738,7 @@ public class QueryRecordHelper {
      * 1.
      */
     public List<RecordBean> getRecordByMonth(String date, int type) {
-        List<RecordBean> weightList = new ArrayList<>();
+        List<RecordBean> emptyList = new ArrayList<>();
         try {
             String year = date.substring(0, 4);
             String month = date.substring(5);
@@ -777,7 +776,7 @@ public class QueryRecordHelper {
                             .build()
                             .list();
         } catch (Exception e) {
-            return weightList;
+            return emptyList;
         }
     }
 
@@ -793,7 +792,6 @@ public class QueryRecordHelper {
      * are inclusive. A failure returns null, unlike getRecordByMonth, which returns an empty list.
      */
     public List<RecordBean> getListByDayOfWeekGroup(String date, int type) {
-        List<RecordBean> weightList = new ArrayList<>();
         try {
             Date[] weekDates = TimeUtil.getWeekDateByDate(0, date);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -851,7 +849,6 @@ public class QueryRecordHelper {
         // Only the first four characters of date are used. Both year bounds are inclusive, and
         // soft-deleted rows are excluded.
         String year = date.substring(0, 4);
-        List<RecordBean> weightList = new ArrayList<>();
         return getDao().queryBuilder()
                 .where(RecordBeanDao.Properties.Date.ge(year + "-01-01"),
                         RecordBeanDao.Properties.Date.le(year + "-12-31"),
@@ -866,7 +863,7 @@ public class QueryRecordHelper {
     public List<String> getRecordContainYears(Context context) {
         DialogUtil.showLoading(context);
         try {
-            if (AppConfig.isIsDiaryHasChanged()) {
+            if (AppConfig.isDiaryHasChanged()) {
                 List<String> data = new ArrayList<>();
                 RecordBean bean = getFirstRecord();
                 if (bean != null) {
