@@ -20,18 +20,18 @@ public class ActivitySettingBMI extends BaseActivity{
 
     @Override
     protected void init() {
-        tvBMI = (TextView) findViewById(R.id.tvBMI);
-        tvLevel1 = (TextView) findViewById(R.id.tvLevel1);
-        tvLevel2 = (TextView) findViewById(R.id.tvLevel2);
-        tvLevel3 = (TextView) findViewById(R.id.tvLevel3);
-        tvLevel4 = (TextView) findViewById(R.id.tvLevel4);
-        rlTriangle1 = (RelativeLayout) findViewById(R.id.rlTriangle1);
-        rlTriangle2 = (RelativeLayout) findViewById(R.id.rlTriangle2);
-        rlTriangle3 = (RelativeLayout) findViewById(R.id.rlTriangle3);
-        rlTriangle4 = (RelativeLayout) findViewById(R.id.rlTriangle4);
-        tvDes = (TextView) findViewById(R.id.tvDes);
-        tvDes2 = (TextView) findViewById(R.id.tvDes2);
-        tvNormalTitle = (TextView) findViewById(R.id.tvNormalTitle);
+        tvBMI = findViewById(R.id.tvBMI);
+        tvLevel1 = findViewById(R.id.tvLevel1);
+        tvLevel2 = findViewById(R.id.tvLevel2);
+        tvLevel3 = findViewById(R.id.tvLevel3);
+        tvLevel4 = findViewById(R.id.tvLevel4);
+        rlTriangle1 = findViewById(R.id.rlTriangle1);
+        rlTriangle2 = findViewById(R.id.rlTriangle2);
+        rlTriangle3 = findViewById(R.id.rlTriangle3);
+        rlTriangle4 = findViewById(R.id.rlTriangle4);
+        tvDes = findViewById(R.id.tvDes);
+        tvDes2 = findViewById(R.id.tvDes2);
+        tvNormalTitle = findViewById(R.id.tvNormalTitle);
         tvNormalTitle.setText("BMI");
 
         String[] infos = getResources().getStringArray(R.array.bmi_level);

@@ -32,9 +32,9 @@ public class ActivityWebView extends BaseActivity{
 
     @Override
     protected void init() {
-        tvNormalTitle = (TextView) findViewById(R.id.tvNormalTitle);
-        wbReport = (WebView) findViewById(R.id.wbReport);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        tvNormalTitle = findViewById(R.id.tvNormalTitle);
+        wbReport = findViewById(R.id.wbReport);
+        ivBack = findViewById(R.id.ivBack);
 
         DialogUtil.showLoading(this);
         Bundle bundle = getIntent().getBundleExtra(Constant.IntentKeys.BUNDLE);

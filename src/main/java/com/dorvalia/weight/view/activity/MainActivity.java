@@ -78,13 +78,13 @@ public class MainActivity extends BaseTabActivity{
     @Override
     protected void init() {
 
-        mt1 = (MainTabBtn) findViewById(R.id.mt1);
-        mt2 = (MainTabBtn) findViewById(R.id.mt2);
-        mt3 = (MainTabBtn) findViewById(R.id.mt3);
-        mt4 = (MainTabBtn) findViewById(R.id.mt4);
-        ivAdd = (ImageView) findViewById(R.id.ivAdd);
-        rlAll = (RelativeLayout) findViewById(R.id.rlAll);
-        cccc = (RelativeLayout) findViewById(R.id.cccc);
+        mt1 = findViewById(R.id.mt1);
+        mt2 = findViewById(R.id.mt2);
+        mt3 = findViewById(R.id.mt3);
+        mt4 = findViewById(R.id.mt4);
+        ivAdd = findViewById(R.id.ivAdd);
+        rlAll = findViewById(R.id.rlAll);
+        cccc = findViewById(R.id.cccc);
 
         mt1.setmClass( Fragment1.class);
         mt2.setmClass(Fragment2.class);

@@ -94,14 +94,14 @@ public class AdapterCalendar extends RecyclerView.Adapter<AdapterCalendar.Calend
 
         public CalenderHolder(View view) {
             super(view);
-            tvDay = (TextView) view.findViewById(R.id.tvDay);
-            llWeight = (LinearLayout) view.findViewById(R.id.llWeight);
-            llWeightDif = (LinearLayout) view.findViewById(R.id.llWeightDif);
-            tvWeightDif = (TextView) view.findViewById(R.id.tvWeightDif);
-            vPoint = (ViewCalenderPoint) view.findViewById(R.id.vPoint);
-            tvWeight = (TextView) view.findViewById(R.id.tvWeight);
-            tvUnit = (TextView) view.findViewById(R.id.tvUnit);
-            rlAll = (RelativeLayout) view.findViewById(R.id.rlAll);
+            tvDay = view.findViewById(R.id.tvDay);
+            llWeight = view.findViewById(R.id.llWeight);
+            llWeightDif = view.findViewById(R.id.llWeightDif);
+            tvWeightDif = view.findViewById(R.id.tvWeightDif);
+            vPoint = view.findViewById(R.id.vPoint);
+            tvWeight = view.findViewById(R.id.tvWeight);
+            tvUnit = view.findViewById(R.id.tvUnit);
+            rlAll = view.findViewById(R.id.rlAll);
 
             // Holders are never put back in the recycled pool, so per-holder state such as
             // hasWeight and lastWeight is not handed to another cell.

@@ -55,7 +55,7 @@ public class AdapterCalenderPager extends PagerAdapter {
         // getCount equals calenderViews.size(), so for valid positions the modulo leaves the index
         // unchanged and each month keeps its own view.
         View currentView = calenderViews.get(position % calenderViews.size());
-        ViewCalendarDate vCalendarDate = (ViewCalendarDate) currentView.findViewById(R.id.vCalender);
+        ViewCalendarDate vCalendarDate = currentView.findViewById(R.id.vCalender);
         vCalendarDate.setICalender(iCalender);
         vCalendarDate.setIAdapterCalendar(iAdapterCalendar);
         vCalendarDate.setMonthDate(monthDate.get(position));

@@ -66,7 +66,7 @@ public class AdapterDialogMenu extends RecyclerView.Adapter<AdapterDialogMenu.Me
 
         public MenuViewHolder(View view) {
             super(view);
-            tvMenu = (TextView) view.findViewById(R.id.tvMenu);
+            tvMenu = view.findViewById(R.id.tvMenu);
         }
     }
 

@@ -54,7 +54,7 @@ public class AdapterDrinkItem extends RecyclerView.Adapter<AdapterDrinkItem.Drin
 
         public DrinkHolder(View view) {
             super(view);
-            ivTag = (ImageView) view.findViewById(R.id.ivTag);
+            ivTag = view.findViewById(R.id.ivTag);
         }
     }
 

@@ -66,8 +66,8 @@ public class AdapterMealMood extends RecyclerView.Adapter<AdapterMealMood.MoodHo
 
         public MoodHolder(View view) {
             super(view);
-            ivMood = (ImageView) view.findViewById(R.id.ivMood);
-            rlMood = (RelativeLayout) view.findViewById(R.id.rlMood);
+            ivMood = view.findViewById(R.id.ivMood);
+            rlMood = view.findViewById(R.id.rlMood);
 
         }
     }

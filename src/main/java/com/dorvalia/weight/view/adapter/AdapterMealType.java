@@ -60,7 +60,7 @@ public class AdapterMealType extends RecyclerView.Adapter<AdapterMealType.MealVi
 
         public MealViewHolder(View view) {
             super(view);
-            tvTag = (TextView) view.findViewById(R.id.tvTag);
+            tvTag = view.findViewById(R.id.tvTag);
 
         }
     }

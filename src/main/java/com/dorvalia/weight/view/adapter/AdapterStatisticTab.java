@@ -94,9 +94,9 @@ public class AdapterStatisticTab extends RecyclerView.Adapter<AdapterStatisticTa
 		public TabViewHolder(View itemView) {
 			super(itemView);
 
-			llTab = (LinearLayout) itemView.findViewById(R.id.llTab);
-			tvTab = (TextView) itemView.findViewById(R.id.tvTab);
-			vTab = (View) itemView.findViewById(R.id.vTab);
+			llTab = itemView.findViewById(R.id.llTab);
+			tvTab = itemView.findViewById(R.id.tvTab);
+			vTab = itemView.findViewById(R.id.vTab);
 
 		}
 	}

@@ -66,7 +66,7 @@ public class VipWxLoginDialog extends DialogFragment {
     }
 
     private void initViews(View root) {
-        mIvClose = (ImageView) root.findViewById(R.id.ivClose);
+        mIvClose = root.findViewById(R.id.ivClose);
         mTvDvsConfirm = root.findViewById(R.id.tv_dvs_confirm);
         mCbDw = root.findViewById(R.id.cb_dw);
         mTvDwNotice = root.findViewById(R.id.tv_dw_notice);

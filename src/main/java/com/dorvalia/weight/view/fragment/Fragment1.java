@@ -86,13 +86,13 @@ public class Fragment1 extends BaseMvpFragment implements VFragment1 {
 
     @Override
     protected void init() {
-        rvRecord = (RecyclerView) getRootView().findViewById(R.id.rvRecord);
-        ivDate = (ImageView) getRootView().findViewById(R.id.ivDate);
-        tvDate = (TextView) getRootView().findViewById(R.id.tvDate);
-        tvName = (TextView) getRootView().findViewById(R.id.tvName);
-        llEmpty = (LinearLayout) getRootView().findViewById(R.id.llEmpty);
-        llDate = (LinearLayout) getRootView().findViewById(R.id.llDate);
-        tvEmpty = (TextView) getRootView().findViewById(R.id.tvEmpty);
+        rvRecord = getRootView().findViewById(R.id.rvRecord);
+        ivDate = getRootView().findViewById(R.id.ivDate);
+        tvDate = getRootView().findViewById(R.id.tvDate);
+        tvName = getRootView().findViewById(R.id.tvName);
+        llEmpty = getRootView().findViewById(R.id.llEmpty);
+        llDate = getRootView().findViewById(R.id.llDate);
+        tvEmpty = getRootView().findViewById(R.id.tvEmpty);
         tvDate.setText(TimeUtil.getDay(new Date(), getResources().getString(R.string.pattern3)));
 
         LinearLayoutManager lyManager = new LinearLayoutManager(getActivity());

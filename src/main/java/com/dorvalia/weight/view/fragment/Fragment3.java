@@ -73,16 +73,16 @@ public class Fragment3 extends BaseMvpFragment implements VFragment3 {
 
     @Override
     protected void init() {
-        tvChooseWeek = (TextView) getRootView().findViewById(R.id.tvChooseWeek);
-        tvChooseMonth = (TextView) getRootView().findViewById(R.id.tvChooseMonth);
-        tvDate = (TextView) getRootView().findViewById(R.id.tvDate);
-        tvDate2 = (TextView) getRootView().findViewById(R.id.tvDate2);
-        ivLeft = (ImageView) getRootView().findViewById(R.id.ivLeft);
-        ivRight = (ImageView) getRootView().findViewById(R.id.ivRight);
-        llBtn = (LinearLayout) getRootView().findViewById(R.id.llBtn);
-        rlTitle = (RelativeLayout) getRootView().findViewById(R.id.rlTitle);
-        llStatistic = (LinearLayout) getRootView().findViewById(R.id.llStatistic);
-        rlDateChange = (RelativeLayout) getRootView().findViewById(R.id.rlDateChange);
+        tvChooseWeek = getRootView().findViewById(R.id.tvChooseWeek);
+        tvChooseMonth = getRootView().findViewById(R.id.tvChooseMonth);
+        tvDate = getRootView().findViewById(R.id.tvDate);
+        tvDate2 = getRootView().findViewById(R.id.tvDate2);
+        ivLeft = getRootView().findViewById(R.id.ivLeft);
+        ivRight = getRootView().findViewById(R.id.ivRight);
+        llBtn = getRootView().findViewById(R.id.llBtn);
+        rlTitle = getRootView().findViewById(R.id.rlTitle);
+        llStatistic = getRootView().findViewById(R.id.llStatistic);
+        rlDateChange = getRootView().findViewById(R.id.rlDateChange);
         AnimationUtil.statisticListAnimation(rlDateChange);
 
         // Top padding equal to the status bar height keeps the title below the status bar.

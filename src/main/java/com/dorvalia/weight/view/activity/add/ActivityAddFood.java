@@ -116,16 +116,16 @@ public class ActivityAddFood extends BaseMvpActivity<PAddFood, VAddFood> impleme
     @Override
     protected void init() {
 
-        tvNormalTitle = (TextView) this.findViewById(R.id.tvNormalTitle);
-        edInfo = (TagEditText) this.findViewById(R.id.edInfo);
-        tfTag = (TagFlowLayout) this.findViewById(R.id.tfTag);
-        tvSubmit = (TextView) this.findViewById(R.id.tvSubmit);
-        rvFoodType = (RecyclerView) this.findViewById(R.id.rvFoodType);
-        ivMood = (ImageView) this.findViewById(R.id.ivMood);
-        rlMood = (RelativeLayout) this.findViewById(R.id.rlMood);
-        rlTime = (RelativeLayout) this.findViewById(R.id.rlTime);
-        tvTime = (TextView) this.findViewById(R.id.tvTime);
-        svView = (ScrollView) this.findViewById(R.id.svView);
+        tvNormalTitle = this.findViewById(R.id.tvNormalTitle);
+        edInfo = this.findViewById(R.id.edInfo);
+        tfTag = this.findViewById(R.id.tfTag);
+        tvSubmit = this.findViewById(R.id.tvSubmit);
+        rvFoodType = this.findViewById(R.id.rvFoodType);
+        ivMood = this.findViewById(R.id.ivMood);
+        rlMood = this.findViewById(R.id.rlMood);
+        rlTime = this.findViewById(R.id.rlTime);
+        tvTime = this.findViewById(R.id.tvTime);
+        svView = this.findViewById(R.id.svView);
 
         tvNormalTitle.setText("添加饮食");
         timeBaseList.add("刚刚");
@@ -348,7 +348,7 @@ public class ActivityAddFood extends BaseMvpActivity<PAddFood, VAddFood> impleme
             public View getView(FlowLayout parent, int position, TagBean dataBean) {
 
                 View view = LayoutInflater.from(ActivityAddFood.this).inflate(R.layout.item_tag, tfTag, false);
-                TextView tvTag = (TextView) view.findViewById(R.id.tvTag);
+                TextView tvTag = view.findViewById(R.id.tvTag);
                 tvTag.setText(dataBean.getLabelName());
 
                 // Selection is recomputed from checkedSpanList on every redraw. Callers use

@@ -40,9 +40,9 @@ public class ActivityAddFoodMood extends BaseActivity {
     @Override
     protected void init() {
 
-        tvNormalTitle = (TextView) this.findViewById(R.id.tvNormalTitle);
-        rvMood = (RecyclerView) this.findViewById(R.id.rvMood);
-        tvSubmit = (TextView) this.findViewById(R.id.tvSubmit);
+        tvNormalTitle = this.findViewById(R.id.tvNormalTitle);
+        rvMood = this.findViewById(R.id.rvMood);
+        tvSubmit = this.findViewById(R.id.tvSubmit);
 
         tvNormalTitle.setText("此刻心情");
 

@@ -86,21 +86,21 @@ public class ActivityAddWaist extends BaseMvpActivity<PAddWaist, VAddWaist> impl
 
     @Override
     protected void init() {
-        tvNormalTitle = (TextView) findViewById(R.id.tvNormalTitle);
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
+        tvNormalTitle = findViewById(R.id.tvNormalTitle);
+        tvSubmit = findViewById(R.id.tvSubmit);
 
-        vBust =  (ViewBodyRound) findViewById(R.id.vBust);
-        vWaist = (ViewBodyRound) findViewById(R.id.vWaist);
-        vBottom = (ViewBodyRound) findViewById(R.id.vBottom);
-        vBigArm = (ViewBodyRound) findViewById(R.id.vBigArm);
-        vBigLeg = (ViewBodyRound) findViewById(R.id.vBigLeg);
-        vLittleArm = (ViewBodyRound) findViewById(R.id.vLittleArm);
-        vLittleLeg = (ViewBodyRound) findViewById(R.id.vLittleLeg);
+        vBust =  findViewById(R.id.vBust);
+        vWaist = findViewById(R.id.vWaist);
+        vBottom = findViewById(R.id.vBottom);
+        vBigArm = findViewById(R.id.vBigArm);
+        vBigLeg = findViewById(R.id.vBigLeg);
+        vLittleArm = findViewById(R.id.vLittleArm);
+        vLittleLeg = findViewById(R.id.vLittleLeg);
 
-        tvDate = (TextView) findViewById(R.id.tvDate);
-        llDate = (LinearLayout) findViewById(R.id.llDate);
+        tvDate = findViewById(R.id.tvDate);
+        llDate = findViewById(R.id.llDate);
 
-        svView = (ScrollViewScrollControl) findViewById(R.id.svView);
+        svView = findViewById(R.id.svView);
         // The top margin is the y110 title height plus the status bar height, so the scroll
         // content starts below both.
         RelativeLayout.LayoutParams titleLayout = (RelativeLayout.LayoutParams) svView.getLayoutParams();
