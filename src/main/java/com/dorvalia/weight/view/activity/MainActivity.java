@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 首页
  */
-public class MainActivity extends BaseTabActivity{
+public class MainActivity extends BaseTabActivity<MainTabBtn>{
 
     private long backTime = 0;
     private static final int QUIT_TIME_LENGTH = 2000;
@@ -92,7 +92,7 @@ public class MainActivity extends BaseTabActivity{
         mt4.setmClass(Fragment4.class);
 
         clearTabs();
-        currentTab = (MainTabBtn) changeTabs(currentTab, mt1, R.id.mainContent);
+        currentTab = changeTabs(currentTab, mt1, R.id.mainContent);
 
         ivAdd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,28 +143,28 @@ public class MainActivity extends BaseTabActivity{
         mt1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentTab = (MainTabBtn) changeTabs(currentTab, mt1, R.id.mainContent);
+                currentTab = changeTabs(currentTab, mt1, R.id.mainContent);
             }
         });
 
         mt2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentTab = (MainTabBtn) changeTabs(currentTab, mt2, R.id.mainContent);
+                currentTab = changeTabs(currentTab, mt2, R.id.mainContent);
             }
         });
 
         mt3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentTab = (MainTabBtn) changeTabs(currentTab, mt3, R.id.mainContent);
+                currentTab = changeTabs(currentTab, mt3, R.id.mainContent);
             }
         });
 
         mt4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentTab = (MainTabBtn) changeTabs(currentTab, mt4, R.id.mainContent);
+                currentTab = changeTabs(currentTab, mt4, R.id.mainContent);
             }
         });
         if (AppConfig.isFirstStartTwo()) {
@@ -271,7 +271,7 @@ public class MainActivity extends BaseTabActivity{
     @Subscribe
     public void onEvent(EventOperateDiary event) {
         if(currentTab != mt2 && event.getType() == Constant.Defination.RECORD_ADD) {
-            currentTab = (MainTabBtn) changeTabs(currentTab, mt1, R.id.mainContent);
+            currentTab = changeTabs(currentTab, mt1, R.id.mainContent);
         }
     }
 
