@@ -61,7 +61,7 @@ public class MainActivity extends BaseTabActivity<MainTabBtn>{
     private boolean isFirstResume = true;
     private boolean isCheckingNoticeRecord;
     private boolean isShowHalfSplash =false;
-    private RelativeLayout cccc;
+    private RelativeLayout rlGuide;
     private Handler handler = new Handler();
 
     @Override
@@ -84,7 +84,7 @@ public class MainActivity extends BaseTabActivity<MainTabBtn>{
         mt4 = findViewById(R.id.mt4);
         ivAdd = findViewById(R.id.ivAdd);
         rlAll = findViewById(R.id.rlAll);
-        cccc = findViewById(R.id.cccc);
+        rlGuide = findViewById(R.id.cccc);
 
         mt1.setmClass( Fragment1.class);
         mt2.setmClass(Fragment2.class);
@@ -168,12 +168,12 @@ public class MainActivity extends BaseTabActivity<MainTabBtn>{
             }
         });
         if (AppConfig.isFirstStartTwo()) {
-            cccc.setVisibility(View.VISIBLE);
-            cccc.setOnClickListener(new View.OnClickListener() {
+            rlGuide.setVisibility(View.VISIBLE);
+            rlGuide.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SharedPreferenceUtil.setParam(Constant.SharedPreferencesKey.sp_first_launch_two, 1);
-                    cccc.setVisibility(View.GONE);
+                    rlGuide.setVisibility(View.GONE);
                     if (!TTManagerHolder.getIsSdkReady() &&
                             SMHolder.Companion.getInstance().getHasADVData(getApplicationContext())) {
                         TTManagerHolder.start();
