@@ -38,10 +38,10 @@ public abstract class BaseTabActivity<T extends CustomerFrameLayout> extends Bas
             // First visit: the fragment is built from the tab's class and added to mainContent
             // under the class name as its tag.
             if (newTab.getmFragment() == null) {
-                Fragment tabRngt = Fragment.instantiate(getContent(),
+                Fragment tabFragment = Fragment.instantiate(getContent(),
                         newTab.getmClass().getName(), null);
-                newTab.setmFragment(tabRngt);
-                fts.add(mainContent, tabRngt,
+                newTab.setmFragment(tabFragment);
+                fts.add(mainContent, tabFragment,
                         newTab.getmClass().getName());
 
             } else {
