@@ -43,11 +43,11 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
     private int time = 2;
     private Runnable runnableHalfSplash = null;
     private boolean isShowHalfSplash = false;
-    private FrameLayout mRelativeLayout;
+    private FrameLayout mContainer;
     private SplashView idoSplash;
 
     SplashViewBuilder builder = new SplashViewBuilder(this)
-            .setViewGroup(mRelativeLayout)
+            .setViewGroup(mContainer)
             .setTxNativePosID(Constant.GDT_SPLASH_ID)
             .setTtNativePosID(getPosid())
             .setIsShowVip(false)
@@ -86,7 +86,7 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        mRelativeLayout = findViewById(R.id.container);
+        mContainer = findViewById(R.id.container);
         mHandler = new Handler();
 
 
@@ -175,7 +175,7 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
     private void setSplashView(){
         // The builder is built as a field initializer, before onCreate has found the container, so
         // the view group is set again here.
-        builder.setViewGroup(mRelativeLayout);
+        builder.setViewGroup(mContainer);
         SMHolder.Companion.getInstance().getSplash().createSplashView(builder);
     }
 
