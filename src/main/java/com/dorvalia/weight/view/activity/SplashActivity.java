@@ -116,7 +116,7 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
                     SharedPreferenceUtil.setParam(Constant.SharedPreferencesKey.sp_first_launch, 1);
                     // 在用户同意隐私协议后初始化三方
                     Utils.init3rdSdk(SplashActivity.this);
-                    showsp();
+                    showSplash();
                 }
 
                 @Override
@@ -127,15 +127,15 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
             // The dialog is shown 300 ms after onCreate rather than right away.
             mHandler.postDelayed(dialog::show, 300);
         } else {
-            showsp();
+            showSplash();
         }
     }
 
     /**
      * @Description 非Vip且开启interaction时显示半屏倒计时，否则延迟执行开屏流程
      */
-    private void showsp() {
-        // showsp can be reached from the dialog and from both permission callbacks. isShowed lets
+    private void showSplash() {
+        // showSplash can be reached from the dialog and from both permission callbacks. isShowed lets
         // the delayed runnable be posted only once, but the half-splash branch has no such guard.
         if (VipManager.getInstance().hasVip() || !SMHolder.Companion.getInstance().isOpen(this,"interaction")) {
             if (!isShowed) {
@@ -251,12 +251,12 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // 展示启动界面
-        showsp();
+        showSplash();
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        showsp();
+        showSplash();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
     private void initRunnable(){
         if (runnable == null){
             // When the user is VIP or the SDK is not ready, this re-polls every 500 ms. At count 5
-            // it jumps, about 0.3 s + 5 × 500 ms = 2.8 s after showsp.
+            // it jumps, about 0.3 s + 5 × 500 ms = 2.8 s after showSplash.
             runnable = ()->{
                 if (VipManager.getInstance().hasVip() || !TTManagerHolder.getIsSdkReady()) {
                     if (count >= 5) {
