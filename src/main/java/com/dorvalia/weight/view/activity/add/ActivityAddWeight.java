@@ -286,19 +286,19 @@ public class ActivityAddWeight extends BaseMvpActivity<PAddWeight, VAddWeight> i
         tagAdapter = new TagAdapter<TagBean>(spanList) {
             @Override
             public View getView(FlowLayout parent, int position, TagBean tagBean) {
-                View whView = LayoutInflater.from(ActivityAddWeight.this).inflate(R.layout.item_tag,
+                View tagView = LayoutInflater.from(ActivityAddWeight.this).inflate(R.layout.item_tag,
                         tfTag, false);
-                TextView textView = whView.findViewById(R.id.tvTag);
+                TextView textView = tagView.findViewById(R.id.tvTag);
                 textView.setText(tagBean.getLabelName());
                 for (int i = 0; i < checkedSpanList.size(); i++) {
                     // Matching is by label id, not by instance, because tags restored from JSON
                     // are separate objects from the ones in spanList.
                     if (checkedSpanList.get(i).getLabelId().equals(tagBean.getLabelId())) {
-                        whView.setSelected(true);
+                        tagView.setSelected(true);
                         break;
                     }
                 }
-                return whView;
+                return tagView;
             }
         };
         tfTag.setAdapter(tagAdapter);
