@@ -145,17 +145,17 @@ public class ActivityAddWeight extends BaseMvpActivity<PAddWeight, VAddWeight> i
         // submit.
         weightMood = vWeightMood.getMoodRes();
 
-        Bundle intent = getIntent().getBundleExtra(Constant.IntentKeys.BUNDLE);
-        if (intent != null) {
-            if (intent.getInt(Constant.IntentKeys.RECORD_OPERATE, -1) == Constant.Defination.RECORD_MODIFY) {
-                recordId = intent.getString(Constant.IntentKeys.RECORD_ID);
+        Bundle bundle = getIntent().getBundleExtra(Constant.IntentKeys.BUNDLE);
+        if (bundle != null) {
+            if (bundle.getInt(Constant.IntentKeys.RECORD_OPERATE, -1) == Constant.Defination.RECORD_MODIFY) {
+                recordId = bundle.getString(Constant.IntentKeys.RECORD_ID);
                 tvNormalTitle.setText("编辑体重");
                 // This is requested after initWeightPicker's getLastRecord. If the results come
                 // back in that order, the edited record's weight replaces the last record's weight
                 // as ruler start and baseline.
                 mPresenter.getRecordById(recordId);
             } else {
-                currentDate = intent.getString(Constant.IntentKeys.DATE);
+                currentDate = bundle.getString(Constant.IntentKeys.DATE);
                 tvDate.setText(TimeUtil.getDayOfYear(TimeUtil.getDay(currentDate, "yyyy-MM-dd")));
             }
 
