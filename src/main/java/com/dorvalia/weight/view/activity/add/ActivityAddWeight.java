@@ -333,13 +333,12 @@ public class ActivityAddWeight extends BaseMvpActivity<PAddWeight, VAddWeight> i
             tvWeightStatus.setText("首次记录");
         }
 
-        String status;
+        String unit;
         if (AppConfig.getWeightUnitType() == 1) {
-            status = "公斤";
+            unit = "公斤";
         } else {
-            status = "斤";
+            unit = "斤";
         }
-        final String unit = status;
 
         // Range limits are doubled for the non-kg unit, matching the doubled weights used
         // elsewhere.
