@@ -100,12 +100,12 @@ public class Fragment1 extends BaseMvpFragment implements VFragment1 {
         rvRecord.setAdapter(recordAdapter = new AdapterRecord(getActivity()));
         recordAdapter.setIAdapterRecord(new IAdapterRecord() {
             @Override
-            public void clickMenu(int position, int recordType, RecordBean recordBean) {
+            public void clickMenu(int parentPosition, int position, RecordBean recordBean) {
                 openRecordMenu(recordBean);
             }
 
             @Override
-            public void clickItem(int position, int recordType, RecordBean recordBean) {
+            public void clickItem(int parentPosition, int position, RecordBean recordBean) {
                 // Tapping a row only acts on records of type 2. Other types react through the menu
                 // instead.
                 if (recordBean.getType() == 2){
