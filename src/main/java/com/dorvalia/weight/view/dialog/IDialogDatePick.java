@@ -6,7 +6,7 @@ package com.dorvalia.weight.view.dialog;
 public interface IDialogDatePick {
     void onDismiss();
 
-    void onConfirm(String initYear,String yearStr,String monthStr,String dayStr, String hourStr);
+    void onConfirm(String dateStr,String yearStr,String monthStr,String dayStr, String hourStr);
 
     void cancel();
 }
