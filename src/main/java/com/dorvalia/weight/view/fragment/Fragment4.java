@@ -334,10 +334,10 @@ public class Fragment4 extends BaseMvpFragment implements VFragment4 {
                     UMUtil.getInstance(getContext()).functionAction("SZ_TiXing", "点击_开启");
                     DialogUtil.showDateDialog(getActivity(), Constant.Defination.DATE_PICK_TIME, new IDialogDatePick() {
                         @Override
-                        public void onConfirm(String year, String month, String day, String hour, String minute) {
+                        public void onConfirm(String dateStr, String year, String month, String day, String time) {
                             // The fifth argument holds the picked "HH:mm" time, shown and saved as the notice time.
-                            tvNotice.setText(Html.fromHtml("<u>" + getResources().getString(R.string.more_str1) + " " + minute + "</u>"));
-                            AppConfig.setNoticeTime(minute);
+                            tvNotice.setText(Html.fromHtml("<u>" + getResources().getString(R.string.more_str1) + " " + time + "</u>"));
+                            AppConfig.setNoticeTime(time);
                             UMUtil.getInstance(getContext()).functionAction("SZ_TiXing", "点击_设置成功");
                         }
 

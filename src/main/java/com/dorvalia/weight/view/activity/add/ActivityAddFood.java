@@ -205,11 +205,11 @@ public class ActivityAddFood extends BaseMvpActivity<PAddFood, VAddFood> impleme
                 UMUtil.getInstance(ActivityAddFood.this).functionAction("TJYS_ShiJian", "点击");
                 DialogUtil.showStrDialog(ActivityAddFood.this, timeList, new IDialogDatePick() {
                     @Override
-                    public void onConfirm(String year, String month, String day, String hour, String minute) {
+                    public void onConfirm(String dateStr, String year, String month, String day, String hour) {
 
-                        // The string dialog reports the picked entry through the year parameter.
+                        // The string dialog reports the picked entry through the dateStr parameter.
                         // The other parameters are not used here.
-                        chooseTime = year;
+                        chooseTime = dateStr;
                     }
 
                     @Override

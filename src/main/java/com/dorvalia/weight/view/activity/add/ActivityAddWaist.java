@@ -163,17 +163,16 @@ public class ActivityAddWaist extends BaseMvpActivity<PAddWaist, VAddWaist> impl
 
                 DialogUtil.showDateDialog(ActivityAddWaist.this, Constant.Defination.DATE_PICK_YEAR_DATE, false, new IDialogDatePick() {
                     @Override
-                    public void onConfirm(String year, String month, String day, String hour, String min) {
+                    public void onConfirm(String dateStr, String year, String month, String day, String hour) {
                         // Any parse failure is swallowed, so a bad pick leaves currentDate and the
                         // label unchanged.
                         try {
-                            // The picker's arguments are read shifted: the year text comes from
-                            // `month` and the month and day text from `hour`. Year units are
+                            // The year text comes from `year`, the month and day text from `day`. Year units are
                             // stripped, and month and day units become "-", so a two-digit
                             // "MM<month unit>dd<day unit>" turns into "MM-dd-" and substring(0, 5)
                             // keeps "MM-dd".
-                            year = month.replace(getResources().getString(R.string.date_unit_year), "");
-                            month = hour.replace(getResources().getString(R.string.date_unit_month), "-");
+                            year = year.replace(getResources().getString(R.string.date_unit_year), "");
+                            month = day.replace(getResources().getString(R.string.date_unit_month), "-");
                             month = month.replace(getResources().getString(R.string.date_unit_day), "-");
                             String date = year +"-"+ month.substring(0, 5);
 
