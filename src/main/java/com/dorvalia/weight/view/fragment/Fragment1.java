@@ -427,13 +427,13 @@ public class Fragment1 extends BaseMvpFragment implements VFragment1 {
     @Subscribe
     public void onEvent(EventOperateDiary event) {
         Date date = event.getDate();
-        String year = "";
+        String eventDay = "";
         // A missing event date falls back to today for both the label and the scroll target.
         if (date != null) {
-            year = TimeUtil.getDay(date, "yyyy-MM-dd");
+            eventDay = TimeUtil.getDay(date, "yyyy-MM-dd");
             tvDate.setText(TimeUtil.getDay(date, getResources().getString(R.string.pattern3)));
         } else {
-            year = TimeUtil.getDay(new Date(), "yyyy-MM-dd");
+            eventDay = TimeUtil.getDay(new Date(), "yyyy-MM-dd");
             tvDate.setText(TimeUtil.getDay(new Date(), getResources().getString(R.string.pattern3)));
         }
         try {
@@ -452,9 +452,9 @@ public class Fragment1 extends BaseMvpFragment implements VFragment1 {
                     }
                     int index = 0;
                     for (int i = 0; i < recordList.size(); i++) {
-                        // year holds the full "yyyy-MM-dd" day of the event. It is matched against
+                        // eventDay holds the full "yyyy-MM-dd" day of the event. It is matched against
                         // each row's date.
-                        if (recordList.get(i).getDate() != null && recordList.get(i).getDate().equals(year)) {
+                        if (recordList.get(i).getDate() != null && recordList.get(i).getDate().equals(eventDay)) {
                             index = i;
                             break;
                         }
