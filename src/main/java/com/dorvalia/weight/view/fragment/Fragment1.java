@@ -314,7 +314,7 @@ public class Fragment1 extends BaseMvpFragment implements VFragment1 {
     public void getRecordYearsList(List<String> data) {
         DialogUtil.showDateDialog(getActivity(), Constant.Defination.DATE_PICK_YEAR_MONTH, data, new IDialogDatePick() {
             @Override
-            public void onConfirm(String typeValue, String year, String month, String day, String hour) {
+            public void onConfirm(String dateStr, String year, String month, String day, String hour) {
                 try {
                     UMUtil.getInstance(getActivity()).functionAction("JL_QieHuanRiQi", "点击");
                     Date date = new SimpleDateFormat(getResources().getString(R.string.pattern3)).parse(year + month);

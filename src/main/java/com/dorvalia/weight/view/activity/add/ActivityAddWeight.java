@@ -173,7 +173,7 @@ public class ActivityAddWeight extends BaseMvpActivity<PAddWeight, VAddWeight> i
                             // keeps "MM-DD", so the result is "yyyy-MM-dd". Any parse failure is
                             // swallowed and currentDate stays unchanged.
                             @Override
-                            public void onConfirm(String string, String year, String month, String day, String hour) {
+                            public void onConfirm(String dateStr, String year, String month, String day, String hour) {
                                 try {
                                     String date = year.replace(getResources().getString(R.string.date_unit_year), "")
                                             + "-" + day.replace(getResources().getString(R.string.date_unit_month), "-")
