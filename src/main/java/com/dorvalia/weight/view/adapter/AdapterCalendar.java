@@ -124,7 +124,7 @@ public class AdapterCalendar extends RecyclerView.Adapter<AdapterCalendar.Calend
                 // list supplies the weight and difference.
                 List<Integer> typeList = new ArrayList<Integer>();
                 for (int k = 0; k < dataList.get(position).getRecordList().size(); k++) {
-                    RecordBean recordBean = (RecordBean) dataList.get(position).getRecordList().get(k);
+                    RecordBean recordBean = dataList.get(position).getRecordList().get(k);
                     if (!typeList.contains(recordBean.getType())) {
                         typeList.add(recordBean.getType());
                     }
