@@ -96,11 +96,11 @@ public class VipWxLoginDialog extends DialogFragment {
         // changing that end index.
         SpannableStringBuilder spb = new SpannableStringBuilder();
         spb.append("我已阅读同意 ");
-        SpannableStringBuilder sbSGBidTime = new SpannableStringBuilder("用户协议");
+        SpannableStringBuilder sbAgreement = new SpannableStringBuilder("用户协议");
         // The click handler set below opens WebviewActivity with the same agreement URL passed
         // here.
-        BasicStringUtil.NoUnderLineSpan mSpanT = new BasicStringUtil.NoUnderLineSpan(getActivity(), Utils.INSTANCE.getAgreementUrl(getContext()), "用户协议", getResources().getColor(R.color.black), true);
-        mSpanT.setiLinkSpan(new BasicStringUtil.NoUnderLineSpan.ILinkSpan() {
+        BasicStringUtil.NoUnderLineSpan agreementSpan = new BasicStringUtil.NoUnderLineSpan(getActivity(), Utils.INSTANCE.getAgreementUrl(getContext()), "用户协议", getResources().getColor(R.color.black), true);
+        agreementSpan.setiLinkSpan(new BasicStringUtil.NoUnderLineSpan.ILinkSpan() {
             @Override
             public void clickLink() {
                 // The analytics event is logged before the page opens. In the privacy link it is
@@ -113,13 +113,13 @@ public class VipWxLoginDialog extends DialogFragment {
                 startActivity(intent);
             }
         });
-        sbSGBidTime.setSpan(mSpanT, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spb.append(sbSGBidTime);
+        sbAgreement.setSpan(agreementSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spb.append(sbAgreement);
 
         spb.append(" 及 ");
-        SpannableStringBuilder sbSGBidEnvironment = new SpannableStringBuilder("隐私政策");
-        BasicStringUtil.NoUnderLineSpan mSpanE = new BasicStringUtil.NoUnderLineSpan(getActivity(), Utils.INSTANCE.getPrivacyUrl(getContext()), "隐私政策", getResources().getColor(R.color.black), true);
-        mSpanE.setiLinkSpan(new BasicStringUtil.NoUnderLineSpan.ILinkSpan() {
+        SpannableStringBuilder sbPrivacy = new SpannableStringBuilder("隐私政策");
+        BasicStringUtil.NoUnderLineSpan privacySpan = new BasicStringUtil.NoUnderLineSpan(getActivity(), Utils.INSTANCE.getPrivacyUrl(getContext()), "隐私政策", getResources().getColor(R.color.black), true);
+        privacySpan.setiLinkSpan(new BasicStringUtil.NoUnderLineSpan.ILinkSpan() {
             @Override
             public void clickLink() {
                 Intent intent = new Intent(requireContext(), WebviewActivity.class);
@@ -130,8 +130,8 @@ public class VipWxLoginDialog extends DialogFragment {
                 UMUtil.getInstance(getContext()).functionAction("SZ_YinSiZhengCe", "点击");
             }
         });
-        sbSGBidEnvironment.setSpan(mSpanE, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spb.append(sbSGBidEnvironment);
+        sbPrivacy.setSpan(privacySpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spb.append(sbPrivacy);
 
         spb.append(" 中相关条款");
         mTvDwNotice.setText(spb);
