@@ -28,11 +28,11 @@ public class AdapterWeightMoodPager extends PagerAdapter {
      * Map iteration order sets page order; the two lists stay index-aligned, so view i always
      * shows resource i.
      */
-    public AdapterWeightMoodPager(Context context, LinkedHashMap<ImageView, Integer> viewList) {
+    public AdapterWeightMoodPager(Context context, LinkedHashMap<ImageView, Integer> viewMap) {
         this.context = context;
         this.viewList.clear();
         this.resList.clear();
-        for (Map.Entry<ImageView, Integer> entry : viewList.entrySet()) {
+        for (Map.Entry<ImageView, Integer> entry : viewMap.entrySet()) {
             this.viewList.add(entry.getKey());
             this.resList.add(entry.getValue());
         }
