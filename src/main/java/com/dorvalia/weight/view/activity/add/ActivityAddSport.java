@@ -97,7 +97,7 @@ public class ActivityAddSport extends BaseMvpActivity<PAddSport, VAddSport> impl
         tvNormalTitle.setText("添加运动");
         // Defaults to today. Adding overwrites it with the bundle's DATE; editing overwrites it
         // with the loaded record's date.
-        currentDate = TimeUtil.getDay(new java.util.Date(), "yyyy-MM-dd");
+        currentDate = TimeUtil.getDay(new Date(), "yyyy-MM-dd");
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) svView.getLayoutParams();
         // Top margin is the y110 header height plus the status bar height.
@@ -303,7 +303,7 @@ public class ActivityAddSport extends BaseMvpActivity<PAddSport, VAddSport> impl
         if (bean != null) {
             ToastUtil.showToast(this, getResources().getString(R.string.toast_str1));
             // Posts the saved record on EventBus for listeners, then closes.
-            EventBus.getDefault().post(new EventOperateDiary(new java.util.Date(), Constant.Defination.RECORD_ADD, bean));
+            EventBus.getDefault().post(new EventOperateDiary(new Date(), Constant.Defination.RECORD_ADD, bean));
             back();
         } else {
             ToastUtil.showToast(this, getResources().getString(R.string.toast_str9));
