@@ -103,9 +103,9 @@ public class ActivityAddWaist extends BaseMvpActivity<PAddWaist, VAddWaist> impl
         svView = findViewById(R.id.svView);
         // The top margin is the y110 title height plus the status bar height, so the scroll
         // content starts below both.
-        RelativeLayout.LayoutParams titleLayout = (RelativeLayout.LayoutParams) svView.getLayoutParams();
-        titleLayout.setMargins(0, (int)getResources().getDimension(R.dimen.y110)+ StatusBarUtil.getStatusBarHeight(this),0,0);
-        svView.setLayoutParams(titleLayout);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) svView.getLayoutParams();
+        layoutParams.setMargins(0, (int)getResources().getDimension(R.dimen.y110)+ StatusBarUtil.getStatusBarHeight(this),0,0);
+        svView.setLayoutParams(layoutParams);
 
         tvNormalTitle.setText("记录体围");
         tvDate.setText(TimeUtil.getDayOfYear(TimeUtil.getDay(currentDate,"yyyy-MM-dd")));
