@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -83,9 +84,9 @@ public class DialogShare extends Dialog {
 
         Window window = getWindow();
         window.setWindowAnimations(R.style.DialogFadeStyle);
-        // -1 is MATCH_PARENT in both directions, so llAll covers the screen and any tap on it
+        // MATCH_PARENT in both directions, so llAll covers the screen and any tap on it
         // closes the dialog.
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         setCancelable(true);
         setCanceledOnTouchOutside(true);
