@@ -109,8 +109,8 @@ public class DialogDatePick extends Dialog {
     public void setYearList(List<String> yearList) {
         vTime.setYearArray(yearList);
     }
-    public void setStrArray(List<String> dateList, int size) {
-        vTime.setStrArray(dateList, size);
+    public void setStrArray(List<String> dateList, int selectIndex) {
+        vTime.setStrArray(dateList, selectIndex);
     }
 
     /**
