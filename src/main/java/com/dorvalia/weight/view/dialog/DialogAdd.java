@@ -21,7 +21,7 @@ import com.dorvalia.weight.view.activity.add.ActivityAddWeight;
 import com.dorvalia.weight.view.activity.base.BaseActivity;
 
 /**
- * Bottom panel of add actions. Every entry except w2 opens an add screen and then closes the
+ * Bottom panel of add actions. Every entry except the drink one opens an add screen and then closes the
  * dialog.
  */
 public class DialogAdd extends Dialog {
@@ -66,14 +66,14 @@ public class DialogAdd extends Dialog {
         //点击面板取消
         this.setCanceledOnTouchOutside(true);
 
-        MainTabBtn w1 = view.findViewById(R.id.w1);
-        MainTabBtn w2 = view.findViewById(R.id.w2);
-        MainTabBtn w3 = view.findViewById(R.id.w3);
-        MainTabBtn w4 = view.findViewById(R.id.w4);
-        MainTabBtn w5 = view.findViewById(R.id.w5);
+        MainTabBtn mtFood = view.findViewById(R.id.w1);
+        MainTabBtn mtDrink = view.findViewById(R.id.w2);
+        MainTabBtn mtWeight = view.findViewById(R.id.w3);
+        MainTabBtn mtWaist = view.findViewById(R.id.w4);
+        MainTabBtn mtSport = view.findViewById(R.id.w5);
         View vSpan = view.findViewById(R.id.vSpan);
 
-        w1.setOnClickListener(new View.OnClickListener() {
+        mtFood.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UMUtil.getInstance(context).pageAction("TJYS_Page", "进入");
@@ -94,7 +94,7 @@ public class DialogAdd extends Dialog {
             }
         });
 
-        w2.setOnClickListener(new View.OnClickListener() {
+        mtDrink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Hands the raw, unclamped date, which may be null, to the listener and leaves the
@@ -105,7 +105,7 @@ public class DialogAdd extends Dialog {
             }
         });
 
-        w3.setOnClickListener(new View.OnClickListener() {
+        mtWeight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UMUtil.getInstance(context).pageAction("TJTZ_Page", "进入");
@@ -123,7 +123,7 @@ public class DialogAdd extends Dialog {
             }
         });
 
-        w4.setOnClickListener(new View.OnClickListener() {
+        mtWaist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UMUtil.getInstance(context).pageAction("TJTW_Page", "进入");
@@ -141,7 +141,7 @@ public class DialogAdd extends Dialog {
             }
         });
 
-        w5.setOnClickListener(new View.OnClickListener() {
+        mtSport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UMUtil.getInstance(context).pageAction("TJYD_Page", "进入");
