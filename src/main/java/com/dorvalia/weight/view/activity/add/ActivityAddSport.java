@@ -173,18 +173,18 @@ public class ActivityAddSport extends BaseMvpActivity<PAddSport, VAddSport> impl
             spanList.add(bean);
         }
 
-        List<String> tagList1 = Arrays.asList(getResources().getStringArray(R.array.tag_sport_run));
+        List<String> runTagList = Arrays.asList(getResources().getStringArray(R.array.tag_sport_run));
 
-        for (int i = 0; i < tagList1.size(); i++) {
-            TagBean bean = new TagBean(tagList1.get(i), tagList1.get(i), " " + tagList1.get(i) + " ", 0);
+        for (int i = 0; i < runTagList.size(); i++) {
+            TagBean bean = new TagBean(runTagList.get(i), runTagList.get(i), " " + runTagList.get(i) + " ", 0);
             bean.setType(0);
             spanList.add(bean);
         }
 
-        List<String> tagList2 = Arrays.asList(getResources().getStringArray(R.array.tag_sport_duration));
+        List<String> durationTagList = Arrays.asList(getResources().getStringArray(R.array.tag_sport_duration));
 
-        for (int i = 0; i < tagList2.size(); i++) {
-            TagBean bean = new TagBean(tagList2.get(i), tagList2.get(i), " " + tagList2.get(i) + " ", 0);
+        for (int i = 0; i < durationTagList.size(); i++) {
+            TagBean bean = new TagBean(durationTagList.get(i), durationTagList.get(i), " " + durationTagList.get(i) + " ", 0);
             spanList.add(bean);
         }
 
