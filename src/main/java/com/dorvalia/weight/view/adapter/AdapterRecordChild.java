@@ -129,10 +129,10 @@ public class AdapterRecordChild extends RecyclerView.Adapter<RecyclerView.ViewHo
 			// Only the meal type is shown, as a single tag, and only when the record also has a
 			// tag value.
 			if (dataList.get(position).getTag() != null) {
-				String str = dataList.get(position).getMealType();
-				if (str != null) {
+				String mealType = dataList.get(position).getMealType();
+				if (mealType != null) {
 					List<TagBean> list = new ArrayList<>();
-					list.add(new TagBean(str));
+					list.add(new TagBean(mealType));
 					h.tfTag.setAdapter(new TagAdapter<TagBean>(list) {
 						@Override
 						public View getView(FlowLayout parent, int position, TagBean o) {
