@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 首页
  */
-public class MainActivity extends BaseTabActivity{
+public class MainActivity extends BaseTabActivity<MainTabBtn>{
 
     private long backTime = 0;
     private static final int QUIT_TIME_LENGTH = 2000;
@@ -61,7 +61,7 @@ public class MainActivity extends BaseTabActivity{
     private boolean isFirstResume = true;
     private boolean isCheckingNoticeRecord;
     private boolean isShowHalfSplash =false;
-    private RelativeLayout cccc;
+    private RelativeLayout rlGuide;
     private Handler handler = new Handler();
 
     @Override
@@ -78,13 +78,13 @@ public class MainActivity extends BaseTabActivity{
     @Override
     protected void init() {
 
-        mt1 = (MainTabBtn) findViewById(R.id.mt1);
-        mt2 = (MainTabBtn) findViewById(R.id.mt2);
-        mt3 = (MainTabBtn) findViewById(R.id.mt3);
-        mt4 = (MainTabBtn) findViewById(R.id.mt4);
-        ivAdd = (ImageView) findViewById(R.id.ivAdd);
-        rlAll = (RelativeLayout) findViewById(R.id.rlAll);
-        cccc = (RelativeLayout) findViewById(R.id.cccc);
+        mt1 = findViewById(R.id.mt1);
+        mt2 = findViewById(R.id.mt2);
+        mt3 = findViewById(R.id.mt3);
+        mt4 = findViewById(R.id.mt4);
+        ivAdd = findViewById(R.id.ivAdd);
+        rlAll = findViewById(R.id.rlAll);
+        rlGuide = findViewById(R.id.cccc);
 
         mt1.setmClass( Fragment1.class);
         mt2.setmClass(Fragment2.class);
@@ -92,7 +92,7 @@ public class MainActivity extends BaseTabActivity{
         mt4.setmClass(Fragment4.class);
 
         clearTabs();
-        currentTab = (MainTabBtn) changeTabs(currentTab, mt1, R.id.mainContent);
+        currentTab = changeTabs(currentTab, mt1, R.id.mainContent);
 
         ivAdd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,37 +143,37 @@ public class MainActivity extends BaseTabActivity{
         mt1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentTab = (MainTabBtn) changeTabs(currentTab, mt1, R.id.mainContent);
+                currentTab = changeTabs(currentTab, mt1, R.id.mainContent);
             }
         });
 
         mt2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentTab = (MainTabBtn) changeTabs(currentTab, mt2, R.id.mainContent);
+                currentTab = changeTabs(currentTab, mt2, R.id.mainContent);
             }
         });
 
         mt3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentTab = (MainTabBtn) changeTabs(currentTab, mt3, R.id.mainContent);
+                currentTab = changeTabs(currentTab, mt3, R.id.mainContent);
             }
         });
 
         mt4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentTab = (MainTabBtn) changeTabs(currentTab, mt4, R.id.mainContent);
+                currentTab = changeTabs(currentTab, mt4, R.id.mainContent);
             }
         });
         if (AppConfig.isFirstStartTwo()) {
-            cccc.setVisibility(View.VISIBLE);
-            cccc.setOnClickListener(new View.OnClickListener() {
+            rlGuide.setVisibility(View.VISIBLE);
+            rlGuide.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SharedPreferenceUtil.setParam(Constant.SharedPreferencesKey.sp_first_launch_two, 1);
-                    cccc.setVisibility(View.GONE);
+                    rlGuide.setVisibility(View.GONE);
                     if (!TTManagerHolder.getIsSdkReady() &&
                             SMHolder.Companion.getInstance().getHasADVData(getApplicationContext())) {
                         TTManagerHolder.start();
@@ -271,7 +271,7 @@ public class MainActivity extends BaseTabActivity{
     @Subscribe
     public void onEvent(EventOperateDiary event) {
         if(currentTab != mt2 && event.getType() == Constant.Defination.RECORD_ADD) {
-            currentTab = (MainTabBtn) changeTabs(currentTab, mt1, R.id.mainContent);
+            currentTab = changeTabs(currentTab, mt1, R.id.mainContent);
         }
     }
 

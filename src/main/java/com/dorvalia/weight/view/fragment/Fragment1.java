@@ -86,13 +86,13 @@ public class Fragment1 extends BaseMvpFragment implements VFragment1 {
 
     @Override
     protected void init() {
-        rvRecord = (RecyclerView) getRootView().findViewById(R.id.rvRecord);
-        ivDate = (ImageView) getRootView().findViewById(R.id.ivDate);
-        tvDate = (TextView) getRootView().findViewById(R.id.tvDate);
-        tvName = (TextView) getRootView().findViewById(R.id.tvName);
-        llEmpty = (LinearLayout) getRootView().findViewById(R.id.llEmpty);
-        llDate = (LinearLayout) getRootView().findViewById(R.id.llDate);
-        tvEmpty = (TextView) getRootView().findViewById(R.id.tvEmpty);
+        rvRecord = getRootView().findViewById(R.id.rvRecord);
+        ivDate = getRootView().findViewById(R.id.ivDate);
+        tvDate = getRootView().findViewById(R.id.tvDate);
+        tvName = getRootView().findViewById(R.id.tvName);
+        llEmpty = getRootView().findViewById(R.id.llEmpty);
+        llDate = getRootView().findViewById(R.id.llDate);
+        tvEmpty = getRootView().findViewById(R.id.tvEmpty);
         tvDate.setText(TimeUtil.getDay(new Date(), getResources().getString(R.string.pattern3)));
 
         LinearLayoutManager lyManager = new LinearLayoutManager(getActivity());
@@ -100,12 +100,12 @@ public class Fragment1 extends BaseMvpFragment implements VFragment1 {
         rvRecord.setAdapter(recordAdapter = new AdapterRecord(getActivity()));
         recordAdapter.setIAdapterRecord(new IAdapterRecord() {
             @Override
-            public void clickMenu(int position, int recordType, RecordBean recordBean) {
+            public void clickMenu(int parentPosition, int position, RecordBean recordBean) {
                 openRecordMenu(recordBean);
             }
 
             @Override
-            public void clickItem(int position, int recordType, RecordBean recordBean) {
+            public void clickItem(int parentPosition, int position, RecordBean recordBean) {
                 // Tapping a row only acts on records of type 2. Other types react through the menu
                 // instead.
                 if (recordBean.getType() == 2){
@@ -314,7 +314,7 @@ public class Fragment1 extends BaseMvpFragment implements VFragment1 {
     public void getRecordYearsList(List<String> data) {
         DialogUtil.showDateDialog(getActivity(), Constant.Defination.DATE_PICK_YEAR_MONTH, data, new IDialogDatePick() {
             @Override
-            public void onConfirm(String typeValue, String year, String month, String day, String hour) {
+            public void onConfirm(String dateStr, String year, String month, String day, String hour) {
                 try {
                     UMUtil.getInstance(getActivity()).functionAction("JL_QieHuanRiQi", "点击");
                     Date date = new SimpleDateFormat(getResources().getString(R.string.pattern3)).parse(year + month);
@@ -427,13 +427,13 @@ public class Fragment1 extends BaseMvpFragment implements VFragment1 {
     @Subscribe
     public void onEvent(EventOperateDiary event) {
         Date date = event.getDate();
-        String year = "";
+        String eventDay = "";
         // A missing event date falls back to today for both the label and the scroll target.
         if (date != null) {
-            year = TimeUtil.getDay(date, "yyyy-MM-dd");
+            eventDay = TimeUtil.getDay(date, "yyyy-MM-dd");
             tvDate.setText(TimeUtil.getDay(date, getResources().getString(R.string.pattern3)));
         } else {
-            year = TimeUtil.getDay(new Date(), "yyyy-MM-dd");
+            eventDay = TimeUtil.getDay(new Date(), "yyyy-MM-dd");
             tvDate.setText(TimeUtil.getDay(new Date(), getResources().getString(R.string.pattern3)));
         }
         try {
@@ -452,9 +452,9 @@ public class Fragment1 extends BaseMvpFragment implements VFragment1 {
                     }
                     int index = 0;
                     for (int i = 0; i < recordList.size(); i++) {
-                        // year holds the full "yyyy-MM-dd" day of the event. It is matched against
+                        // eventDay holds the full "yyyy-MM-dd" day of the event. It is matched against
                         // each row's date.
-                        if (recordList.get(i).getDate() != null && recordList.get(i).getDate().equals(year)) {
+                        if (recordList.get(i).getDate() != null && recordList.get(i).getDate().equals(eventDay)) {
                             index = i;
                             break;
                         }

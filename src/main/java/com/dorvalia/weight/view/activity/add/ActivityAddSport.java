@@ -97,7 +97,7 @@ public class ActivityAddSport extends BaseMvpActivity<PAddSport, VAddSport> impl
         tvNormalTitle.setText("添加运动");
         // Defaults to today. Adding overwrites it with the bundle's DATE; editing overwrites it
         // with the loaded record's date.
-        currentDate = TimeUtil.getDay(new java.util.Date(), "yyyy-MM-dd");
+        currentDate = TimeUtil.getDay(new Date(), "yyyy-MM-dd");
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) svView.getLayoutParams();
         // Top margin is the y110 header height plus the status bar height.
@@ -173,18 +173,18 @@ public class ActivityAddSport extends BaseMvpActivity<PAddSport, VAddSport> impl
             spanList.add(bean);
         }
 
-        List<String> tagList1 = Arrays.asList(getResources().getStringArray(R.array.tag_sport_run));
+        List<String> runTagList = Arrays.asList(getResources().getStringArray(R.array.tag_sport_run));
 
-        for (int i = 0; i < tagList1.size(); i++) {
-            TagBean bean = new TagBean(tagList1.get(i), tagList1.get(i), " " + tagList1.get(i) + " ", 0);
+        for (int i = 0; i < runTagList.size(); i++) {
+            TagBean bean = new TagBean(runTagList.get(i), runTagList.get(i), " " + runTagList.get(i) + " ", 0);
             bean.setType(0);
             spanList.add(bean);
         }
 
-        List<String> tagList2 = Arrays.asList(getResources().getStringArray(R.array.tag_sport_duration));
+        List<String> durationTagList = Arrays.asList(getResources().getStringArray(R.array.tag_sport_duration));
 
-        for (int i = 0; i < tagList2.size(); i++) {
-            TagBean bean = new TagBean(tagList2.get(i), tagList2.get(i), " " + tagList2.get(i) + " ", 0);
+        for (int i = 0; i < durationTagList.size(); i++) {
+            TagBean bean = new TagBean(durationTagList.get(i), durationTagList.get(i), " " + durationTagList.get(i) + " ", 0);
             spanList.add(bean);
         }
 
@@ -303,7 +303,7 @@ public class ActivityAddSport extends BaseMvpActivity<PAddSport, VAddSport> impl
         if (bean != null) {
             ToastUtil.showToast(this, getResources().getString(R.string.toast_str1));
             // Posts the saved record on EventBus for listeners, then closes.
-            EventBus.getDefault().post(new EventOperateDiary(new java.util.Date(), Constant.Defination.RECORD_ADD, bean));
+            EventBus.getDefault().post(new EventOperateDiary(new Date(), Constant.Defination.RECORD_ADD, bean));
             back();
         } else {
             ToastUtil.showToast(this, getResources().getString(R.string.toast_str9));

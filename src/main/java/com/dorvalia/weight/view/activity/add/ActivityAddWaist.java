@@ -86,26 +86,26 @@ public class ActivityAddWaist extends BaseMvpActivity<PAddWaist, VAddWaist> impl
 
     @Override
     protected void init() {
-        tvNormalTitle = (TextView) findViewById(R.id.tvNormalTitle);
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
+        tvNormalTitle = findViewById(R.id.tvNormalTitle);
+        tvSubmit = findViewById(R.id.tvSubmit);
 
-        vBust =  (ViewBodyRound) findViewById(R.id.vBust);
-        vWaist = (ViewBodyRound) findViewById(R.id.vWaist);
-        vBottom = (ViewBodyRound) findViewById(R.id.vBottom);
-        vBigArm = (ViewBodyRound) findViewById(R.id.vBigArm);
-        vBigLeg = (ViewBodyRound) findViewById(R.id.vBigLeg);
-        vLittleArm = (ViewBodyRound) findViewById(R.id.vLittleArm);
-        vLittleLeg = (ViewBodyRound) findViewById(R.id.vLittleLeg);
+        vBust =  findViewById(R.id.vBust);
+        vWaist = findViewById(R.id.vWaist);
+        vBottom = findViewById(R.id.vBottom);
+        vBigArm = findViewById(R.id.vBigArm);
+        vBigLeg = findViewById(R.id.vBigLeg);
+        vLittleArm = findViewById(R.id.vLittleArm);
+        vLittleLeg = findViewById(R.id.vLittleLeg);
 
-        tvDate = (TextView) findViewById(R.id.tvDate);
-        llDate = (LinearLayout) findViewById(R.id.llDate);
+        tvDate = findViewById(R.id.tvDate);
+        llDate = findViewById(R.id.llDate);
 
-        svView = (ScrollViewScrollControl) findViewById(R.id.svView);
+        svView = findViewById(R.id.svView);
         // The top margin is the y110 title height plus the status bar height, so the scroll
         // content starts below both.
-        RelativeLayout.LayoutParams titleLayout = (RelativeLayout.LayoutParams) svView.getLayoutParams();
-        titleLayout.setMargins(0, (int)getResources().getDimension(R.dimen.y110)+ StatusBarUtil.getStatusBarHeight(this),0,0);
-        svView.setLayoutParams(titleLayout);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) svView.getLayoutParams();
+        layoutParams.setMargins(0, (int)getResources().getDimension(R.dimen.y110)+ StatusBarUtil.getStatusBarHeight(this),0,0);
+        svView.setLayoutParams(layoutParams);
 
         tvNormalTitle.setText("记录体围");
         tvDate.setText(TimeUtil.getDayOfYear(TimeUtil.getDay(currentDate,"yyyy-MM-dd")));
@@ -163,17 +163,16 @@ public class ActivityAddWaist extends BaseMvpActivity<PAddWaist, VAddWaist> impl
 
                 DialogUtil.showDateDialog(ActivityAddWaist.this, Constant.Defination.DATE_PICK_YEAR_DATE, false, new IDialogDatePick() {
                     @Override
-                    public void onConfirm(String year, String month, String day, String hour, String min) {
+                    public void onConfirm(String dateStr, String year, String month, String day, String hour) {
                         // Any parse failure is swallowed, so a bad pick leaves currentDate and the
                         // label unchanged.
                         try {
-                            // The picker's arguments are read shifted: the year text comes from
-                            // `month` and the month and day text from `hour`. Year units are
+                            // The year text comes from `year`, the month and day text from `day`. Year units are
                             // stripped, and month and day units become "-", so a two-digit
                             // "MM<month unit>dd<day unit>" turns into "MM-dd-" and substring(0, 5)
                             // keeps "MM-dd".
-                            year = month.replace(getResources().getString(R.string.date_unit_year), "");
-                            month = hour.replace(getResources().getString(R.string.date_unit_month), "-");
+                            year = year.replace(getResources().getString(R.string.date_unit_year), "");
+                            month = day.replace(getResources().getString(R.string.date_unit_month), "-");
                             month = month.replace(getResources().getString(R.string.date_unit_day), "-");
                             String date = year +"-"+ month.substring(0, 5);
 

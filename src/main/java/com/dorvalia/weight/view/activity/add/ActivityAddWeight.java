@@ -145,17 +145,17 @@ public class ActivityAddWeight extends BaseMvpActivity<PAddWeight, VAddWeight> i
         // submit.
         weightMood = vWeightMood.getMoodRes();
 
-        Bundle intent = getIntent().getBundleExtra(Constant.IntentKeys.BUNDLE);
-        if (intent != null) {
-            if (intent.getInt(Constant.IntentKeys.RECORD_OPERATE, -1) == Constant.Defination.RECORD_MODIFY) {
-                recordId = intent.getString(Constant.IntentKeys.RECORD_ID);
+        Bundle bundle = getIntent().getBundleExtra(Constant.IntentKeys.BUNDLE);
+        if (bundle != null) {
+            if (bundle.getInt(Constant.IntentKeys.RECORD_OPERATE, -1) == Constant.Defination.RECORD_MODIFY) {
+                recordId = bundle.getString(Constant.IntentKeys.RECORD_ID);
                 tvNormalTitle.setText("编辑体重");
                 // This is requested after initWeightPicker's getLastRecord. If the results come
                 // back in that order, the edited record's weight replaces the last record's weight
                 // as ruler start and baseline.
                 mPresenter.getRecordById(recordId);
             } else {
-                currentDate = intent.getString(Constant.IntentKeys.DATE);
+                currentDate = bundle.getString(Constant.IntentKeys.DATE);
                 tvDate.setText(TimeUtil.getDayOfYear(TimeUtil.getDay(currentDate, "yyyy-MM-dd")));
             }
 
@@ -173,7 +173,7 @@ public class ActivityAddWeight extends BaseMvpActivity<PAddWeight, VAddWeight> i
                             // keeps "MM-DD", so the result is "yyyy-MM-dd". Any parse failure is
                             // swallowed and currentDate stays unchanged.
                             @Override
-                            public void onConfirm(String string, String year, String month, String day, String hour) {
+                            public void onConfirm(String dateStr, String year, String month, String day, String hour) {
                                 try {
                                     String date = year.replace(getResources().getString(R.string.date_unit_year), "")
                                             + "-" + day.replace(getResources().getString(R.string.date_unit_month), "-")
@@ -286,19 +286,19 @@ public class ActivityAddWeight extends BaseMvpActivity<PAddWeight, VAddWeight> i
         tagAdapter = new TagAdapter<TagBean>(spanList) {
             @Override
             public View getView(FlowLayout parent, int position, TagBean tagBean) {
-                View whView = LayoutInflater.from(ActivityAddWeight.this).inflate(R.layout.item_tag,
+                View tagView = LayoutInflater.from(ActivityAddWeight.this).inflate(R.layout.item_tag,
                         tfTag, false);
-                TextView textView = whView.findViewById(R.id.tvTag);
+                TextView textView = tagView.findViewById(R.id.tvTag);
                 textView.setText(tagBean.getLabelName());
                 for (int i = 0; i < checkedSpanList.size(); i++) {
                     // Matching is by label id, not by instance, because tags restored from JSON
                     // are separate objects from the ones in spanList.
                     if (checkedSpanList.get(i).getLabelId().equals(tagBean.getLabelId())) {
-                        whView.setSelected(true);
+                        tagView.setSelected(true);
                         break;
                     }
                 }
-                return whView;
+                return tagView;
             }
         };
         tfTag.setAdapter(tagAdapter);
@@ -333,13 +333,12 @@ public class ActivityAddWeight extends BaseMvpActivity<PAddWeight, VAddWeight> i
             tvWeightStatus.setText("首次记录");
         }
 
-        String status;
+        String unit;
         if (AppConfig.getWeightUnitType() == 1) {
-            status = "公斤";
+            unit = "公斤";
         } else {
-            status = "斤";
+            unit = "斤";
         }
-        final String unit = status;
 
         // Range limits are doubled for the non-kg unit, matching the doubled weights used
         // elsewhere.
