@@ -26,8 +26,8 @@ public class WeightSeekBar extends androidx.appcompat.widget.AppCompatSeekBar {
         super(context);
     }
 
-    public WeightSeekBar(Context context, AttributeSet android) {
-        super(context, android);
+    public WeightSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
