@@ -47,13 +47,13 @@ public class ViewBodyRound extends FrameLayout {
      * fails to parse both give 0.
      */
     public float getValue() {
-        float aa = 0;
+        float value = 0;
         try {
-            aa = Float.parseFloat(TextUtils.isEmpty(valueView.getText()) ? "0" : valueView.getText().toString());
+            value = Float.parseFloat(TextUtils.isEmpty(valueView.getText()) ? "0" : valueView.getText().toString());
         } catch (Exception e) {
 
         }
-        return aa;
+        return value;
     }
 
     public void setIRuleStatus(StatusListener rulerStatus) {
@@ -134,14 +134,14 @@ public class ViewBodyRound extends FrameLayout {
                 }
 
                 // 刻度值换算后与初始值比较，显示变化量
-                float view = Float.parseFloat(result) / scaleLimit;
+                float value = Float.parseFloat(result) / scaleLimit;
                 // With a zero baseline the unit text is not touched. Otherwise, for example, a
                 // baseline of 60 and a reading of 65.5 give "增加5.50" plus the label.
                 if (currentValue != 0) {
-                    if (view > currentValue) {
-                        unitView.setText("增加" + new java.text.DecimalFormat("0.00").format(Math.abs(currentValue - view)) + label);
-                    } else if (view < currentValue) {
-                        unitView.setText("减少" + new java.text.DecimalFormat("0.00").format(Math.abs(currentValue - view)) + label);
+                    if (value > currentValue) {
+                        unitView.setText("增加" + new java.text.DecimalFormat("0.00").format(Math.abs(currentValue - value)) + label);
+                    } else if (value < currentValue) {
+                        unitView.setText("减少" + new java.text.DecimalFormat("0.00").format(Math.abs(currentValue - value)) + label);
                     } else {
                         unitView.setText(null);
                     }
@@ -149,7 +149,7 @@ public class ViewBodyRound extends FrameLayout {
 
                 // Always shows two decimals with a point in every locale, so 65.5 displays as
                 // "65.50" and getValue parses it back as 65.5.
-                valueView.setText(new java.text.DecimalFormat("0.00", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US)).format(view));
+                valueView.setText(new java.text.DecimalFormat("0.00", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US)).format(value));
             }
 
             @Override
