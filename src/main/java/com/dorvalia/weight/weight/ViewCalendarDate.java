@@ -51,10 +51,10 @@ public class ViewCalendarDate extends FrameLayout {
      * Must run before setMonthDate or setIAdapterCalendar. Each call inflates the layout again and
      * replaces the adapter.
      */
-    public void setICalender(ICalender iAdapterCalendar) {
-        this.calendarListener = iAdapterCalendar;
+    public void setICalender(ICalender iCalender) {
+        this.calendarListener = iCalender;
         initView();
-        adapter.setICalender(iAdapterCalendar);
+        adapter.setICalender(iCalender);
     }
 
     public void setMonthDate(String monthDate) {
@@ -62,12 +62,12 @@ public class ViewCalendarDate extends FrameLayout {
         LinkedHashMap<String, List<RecordBean>> weightTemp = new LinkedHashMap<>();
 
         // 计算每个月多少天
-        String monthDate2 = monthDate + "-01";
-        int day = DateUtils.getMonthDays(monthDate2);
+        String firstDay = monthDate + "-01";
+        int day = DateUtils.getMonthDays(firstDay);
 
         // DAY_OF_WEEK counts from 1 for Sunday, so the grid starts on Sunday and gets position - 1
         // empty cells. A month that starts on a Wednesday (4) gets 3 blanks.
-        int position = getWeekday(monthDate2);
+        int position = getWeekday(firstDay);
         for (int i = 0; i < position - 1; i++) {
             data.add(new CalendarDataBean(null, null, 0));
         }
@@ -81,7 +81,7 @@ public class ViewCalendarDate extends FrameLayout {
         for (int i = 0; i < day; i++) {
 
             // 获取日期
-            String date = DateUtils.getDateAfterDays(DateUtils.stringToDate(monthDate2, "yyyy-MM-dd"), i, "yyyy-MM-dd");
+            String date = DateUtils.getDateAfterDays(DateUtils.stringToDate(firstDay, "yyyy-MM-dd"), i, "yyyy-MM-dd");
 
             // 获取日期对应的体重数据
             List<RecordBean> records = weightTemp.get(date);
