@@ -97,8 +97,7 @@ public class ViewCalendarDate extends FrameLayout {
         // An empty string means today. A string that fails to parse leaves the calendar at the
         // current time as well.
         if (origDate.equals("")) {
-            Date nowtime = new Date(System.currentTimeMillis());
-            calendar.setTime(nowtime);
+            calendar.setTime(new Date(System.currentTimeMillis()));
         } else {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             Date dateTemp = null;
@@ -108,8 +107,7 @@ public class ViewCalendarDate extends FrameLayout {
                 e.printStackTrace();
             }
             if (dateTemp != null) {
-                Date date = new Date(dateTemp.getTime());
-                calendar.setTime(date);
+                calendar.setTime(new Date(dateTemp.getTime()));
             }
         }
         return calendar.get(Calendar.DAY_OF_WEEK);
