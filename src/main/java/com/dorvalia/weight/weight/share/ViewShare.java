@@ -92,18 +92,18 @@ public class ViewShare extends FrameLayout {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) shareImage.getLayoutParams();
         // Height is scaled to a fixed target width while keeping the bitmap's ratio. The bitmap
         // width must not be 0. Example: 1000x3000 with a 400px target gives 1200.
-        int newHegiht = (int) (bitmap.getHeight() * getResources().getDimension(2131100336) / bitmap.getWidth());
+        int newHeight = (int) (bitmap.getHeight() * getResources().getDimension(2131100336) / bitmap.getWidth());
         // The height is capped at half the screen. The width is then recomputed from the original
         // ratio so the image is not stretched. With a 2000px screen, the 1200 above becomes 1000
         // and the width becomes 333.
-        if (newHegiht > BasicApplication.getScreenHeight() / 2) {
-            newHegiht = BasicApplication.getScreenHeight() / 2;
+        if (newHeight > BasicApplication.getScreenHeight() / 2) {
+            newHeight = BasicApplication.getScreenHeight() / 2;
 
             // Float division keeps the ratio from truncating to a whole number.
-            int newWidth = (int) (newHegiht * ((float) width / height));
+            int newWidth = (int) (newHeight * ((float) width / height));
             params.width = newWidth;
         }
-        params.height = newHegiht;
+        params.height = newHeight;
         shareImage.setLayoutParams(params);
     }
 
