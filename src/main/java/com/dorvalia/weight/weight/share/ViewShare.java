@@ -58,8 +58,6 @@ public class ViewShare extends FrameLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int maxHeight = getMeasuredHeight();
-        int maxWidth = getMeasuredWidth();
     }
 
     /**
