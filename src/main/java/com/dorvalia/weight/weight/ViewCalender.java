@@ -146,20 +146,20 @@ public class ViewCalender extends FrameLayout {
                         public void onSelect(String options1, String year, String month, String option2s, String option3s) {
                             try {
                                 Analytics.getInstance(context).onEvent("RL_QieHuanRiQi", "点击");
-                                Date startTemp = new SimpleDateFormat(getResources().getString(R.string.common_pick_date)).parse(year + month);
-                                String yearMonth = new SimpleDateFormat(getResources().getString(R.string.common_pick_date)).format(startTemp);
-                                String dateTemp = DateUtils.dateToString(startTemp, "yyyy-MM");
+                                Date pickedDate = new SimpleDateFormat(getResources().getString(R.string.common_pick_date)).parse(year + month);
+                                String yearMonth = new SimpleDateFormat(getResources().getString(R.string.common_pick_date)).format(pickedDate);
+                                String pickedMonth = DateUtils.dateToString(pickedDate, "yyyy-MM");
 
                                 // 切换的日期不能大于本月
-                                if (DateUtils.isAfter(dateTemp + "-01", DateUtils.getToday())) {
+                                if (DateUtils.isAfter(pickedMonth + "-01", DateUtils.getToday())) {
                                     ToastUtil.show(context, getResources().getString(R.string.common_date_out));
                                     return;
                                 }
 
                                 // 切换的日期不能比第一条记录日期小
                                 RecordBean bean = calendarListener.getFirstRecord();
-                                int day = DateUtils.getMonthDays(dateTemp + "-01");
-                                if (DateUtils.isAfter(bean.getDate(), dateTemp + "-" + (day < 10 ? ("0" + day) : day))) {
+                                int day = DateUtils.getMonthDays(pickedMonth + "-01");
+                                if (DateUtils.isAfter(bean.getDate(), pickedMonth + "-" + (day < 10 ? ("0" + day) : day))) {
                                     ToastUtil.show(context, context.getResources().getString(R.string.common_date_unsigned));
                                     return;
                                 }
@@ -169,7 +169,7 @@ public class ViewCalender extends FrameLayout {
                                 // the page does not change.
                                 titleView.setText(yearMonth);
                                 for (int i = 0; i < monthList.size(); i++) {
-                                    if (monthList.get(i).equals(dateTemp)) {
+                                    if (monthList.get(i).equals(pickedMonth)) {
                                         currentPage = i;
                                         updateTitle();
                                         return;
