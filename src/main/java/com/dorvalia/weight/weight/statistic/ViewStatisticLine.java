@@ -154,7 +154,7 @@ public class ViewStatisticLine extends FrameLayout {
         float max = 0;
         float min = 0;
         float average = 0;
-        float avgChangeValue = 0;
+        float changeValue = 0;
         float startValue = 0;
         float endValue = 0;
 
@@ -188,17 +188,17 @@ public class ViewStatisticLine extends FrameLayout {
                 // A reference value of 0, or no record in this period, leaves the change at 0.
                 // Otherwise the change is the last record minus that value.
                 if (bodyWeightRecord != 0 && endValue != 0) {
-                    avgChangeValue = endValue - bodyWeightRecord;
+                    changeValue = endValue - bodyWeightRecord;
                 }
             }
         }
 
         // Rounded to one decimal, with US symbols so parseFloat reads it back. Positive values get
         // "+", and zero shows "0.0".
-        avgChangeValue= Float.parseFloat(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(avgChangeValue));
+        changeValue= Float.parseFloat(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(changeValue));
         changeValueView.setText(
-                avgChangeValue > 0 ? "+" + avgChangeValue :
-                        (avgChangeValue == 0 ? "0.0" : ""+avgChangeValue)
+                changeValue > 0 ? "+" + changeValue :
+                        (changeValue == 0 ? "0.0" : ""+changeValue)
         );
         // max and min are shown unrounded. With no records both are 0.
         maxValueView.setText("" + max);
