@@ -312,8 +312,8 @@ public class ViewStatisticColumnView extends View {
         }
         //取平数均值 (US symbols keep the '.' that parseFloat reads back)
         DecimalFormat df = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
-        float pjz = sum / (size == 0 ? 1 : size);
-        return Float.parseFloat(df.format(pjz));
+        float average = sum / (size == 0 ? 1 : size);
+        return Float.parseFloat(df.format(average));
     }
 
     /**
