@@ -81,7 +81,7 @@ public class ViewStatisticColumnView extends View {
         xLabelSize = (int) getResources().getDimension(R.dimen.sp_13);
         boldLabelSize = (int) getResources().getDimension(R.dimen.sp_17);
         leftPadding = (int) getResources().getDimension(R.dimen.dp_50);
-        rightPadding = (int) (0);
+        rightPadding = 0;
         bottomPadding = (int) getResources().getDimension(R.dimen.dp_30);
         yLabels = new ArrayList();
         xLabels = new String[0];
@@ -111,7 +111,7 @@ public class ViewStatisticColumnView extends View {
         xLabelSize = (int) getResources().getDimension(R.dimen.sp_13);
         boldLabelSize = (int) getResources().getDimension(R.dimen.sp_17);
         leftPadding = (int) getResources().getDimension(R.dimen.dp_50);
-        rightPadding = (int) (0);
+        rightPadding = 0;
         bottomPadding = (int) getResources().getDimension(R.dimen.dp_30);
         yLabels = new ArrayList();
         xLabels = new String[0];
