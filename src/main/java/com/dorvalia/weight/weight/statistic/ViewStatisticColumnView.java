@@ -467,14 +467,12 @@ public class ViewStatisticColumnView extends View {
         // 画Y轴的标注文字和数据网格
 
         DecimalFormat df = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
-        float outA = (float) (viewHeight - bottomPadding);
+        float plotHeight = viewHeight - bottomPadding;
         // With zero or one label the divisor becomes 1. Example: 300 px usable with 7 labels gives
         // stepY 50, so grid lines fall at 0, 50 … 300.
-        float outB = yLabels.size() - 1 <= 0 ? 1 : yLabels.size() - 1;
+        float gapCount = yLabels.size() - 1 <= 0 ? 1 : yLabels.size() - 1;
 
-        float fmA = Float.parseFloat(df.format(outA / outB));
-
-        stepY = fmA;
+        stepY = Float.parseFloat(df.format(plotHeight / gapCount));
 
         for (int i = 0; i < yLabels.size(); i++) {
             // The first label sits one text size below its grid line so it stays inside the top
@@ -496,11 +494,10 @@ public class ViewStatisticColumnView extends View {
         }
 
         // 画X轴的数据标注文字
-        fmA = Float.parseFloat(df.format((float)(viewWidth - leftPadding) / (xLabels.length +1) ));
+        stepX = Float.parseFloat(df.format((float)(viewWidth - leftPadding) / (xLabels.length +1) ));
         // stepX = (width - leftPadding) / (labels + 1), so 850 px with 50 padding and 31 labels
         // give 25. Columns and labels share this spacing, shifted right by leftPadding, so the
         // last stays inside the view.
-        stepX = fmA;
         for (int i = 0; i < xLabels.length; i++) {
 
             // Year charts and statistic types 1 and 5 label every entry.
