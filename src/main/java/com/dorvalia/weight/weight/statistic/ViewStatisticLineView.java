@@ -314,15 +314,15 @@ public class ViewStatisticLineView extends View {
     /**
      * load chart graph's date labels
      */
-    public void loadDateLabels(int dateType, String format) {
+    public void loadDateLabels(int dateType, String dateString) {
         this.dateType = dateType;
-        this.dateText = format;
+        this.dateText = dateString;
         //if week chart,load week labels from strings
         if (dateType == Constants.PartType.WEEK) {
             this.dateLabels = context.getResources().getStringArray(R.array.weekly_array);
         } else {
             // Month labels run from "1" to the day count returned for the given date.
-            int lastDayNumber = DateUtils.getDaysOfMonth(format);
+            int lastDayNumber = DateUtils.getDaysOfMonth(dateString);
             dateLabels = new String[lastDayNumber];
 
             for (int i = 1; i < lastDayNumber + 1; i++) {
