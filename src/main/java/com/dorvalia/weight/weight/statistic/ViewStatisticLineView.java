@@ -205,9 +205,7 @@ public class ViewStatisticLineView extends View {
     }
 
     public final void initLinePaint() {
-        PathEffect effects;
-        effects = null;// 实线
-        linePaint.setPathEffect(effects);
+        linePaint.setPathEffect(null);// 实线
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setColor(getResources().getColor(R.color.line_color_f5f5f5));
         linePaint.setStrokeWidth(getResources().getDimension(R.dimen.line_width));
