@@ -397,12 +397,12 @@ public class ViewStatisticLineView extends View {
             if (dataList.get(j) > 0) {
                 // The bitmap is decoded and scaled again for every marker on every draw.
                 Bitmap marker = BitmapFactory.decodeResource(getResources(), R.drawable.ic_cir1, options);
-                Bitmap resizedBitmapMarker1 = Bitmap.createScaledBitmap(marker, markerSize, markerSize, true);
-                canvas.drawBitmap(resizedBitmapMarker1, points[j].x - resizedBitmapMarker1.getWidth() / 2, points[j].y - resizedBitmapMarker1.getHeight() / 2, markerPaint);
-                resizedBitmapMarker1.recycle();
+                Bitmap scaledMarker = Bitmap.createScaledBitmap(marker, markerSize, markerSize, true);
+                canvas.drawBitmap(scaledMarker, points[j].x - scaledMarker.getWidth() / 2, points[j].y - scaledMarker.getHeight() / 2, markerPaint);
+                scaledMarker.recycle();
                 // The text baseline sits at the marker's top edge, so the value appears just above
                 // the marker.
-                drawRotatedText(canvas, "" + dataList.get(j), leftPadding + xStep * (j + 1), points[j].y - resizedBitmapMarker1.getHeight()/2, valuePaint, 0);
+                drawRotatedText(canvas, "" + dataList.get(j), leftPadding + xStep * (j + 1), points[j].y - scaledMarker.getHeight()/2, valuePaint, 0);
 
             }
         }
