@@ -231,20 +231,20 @@ public class TagEditText extends ClearEditText {
     }
 
     public final List<TagBean> sortSpansByStart(final Editable text, TagBean[] spans) {
-        List<TagBean> mGifSpans = new ArrayList<>();
+        List<TagBean> sortedSpans = new ArrayList<>();
 
         for (TagBean span : spans) {
-            mGifSpans.add(span);
+            sortedSpans.add(span);
         }
 
-        Collections.sort(mGifSpans, new Comparator<TagBean>() {
+        Collections.sort(sortedSpans, new Comparator<TagBean>() {
             @Override
             public int compare(TagBean o1, TagBean o2) {
                 // Span starts are bounded by the text length, so the subtraction cannot overflow.
                 return text.getSpanStart(o1) - text.getSpanStart(o2);
             }
         });
-        return mGifSpans;
+        return sortedSpans;
     }
 
 
