@@ -159,17 +159,17 @@ public class TagEditText extends ClearEditText {
 
         Editable editable = getText();
 
-        TagBean[] characterStyleSpans = editable.getSpans(0, getText().length(), TagBean.class);
+        TagBean[] tagSpans = editable.getSpans(0, getText().length(), TagBean.class);
 
         // Deletes only the first tag whose label id matches.
-        for (TagBean tagsBean : characterStyleSpans) {
+        for (TagBean tagsBean : tagSpans) {
 
             if (tagsBean.getLabelId().equals(toDeleteTag.getLabelId())) {
 
-                int startSelection = getText().getSpanStart(tagsBean);//获取span起始位置
-                int endSelection = getText().getSpanEnd(tagsBean);//获取span结束位置
+                int spanStart = getText().getSpanStart(tagsBean);//获取span起始位置
+                int spanEnd = getText().getSpanEnd(tagsBean);//获取span结束位置
 
-                getText().delete(startSelection, endSelection);
+                getText().delete(spanStart, spanEnd);
 
                 break;
             }
