@@ -81,19 +81,19 @@ public class HorizontalRulerWheel extends View {
      */
     public final void drawBackground(Canvas canvas) {
         //水平线性渐变，从(0,0)至(viewWidth,0)
-        int[] core_Colors = {getResources().getColor(R.color.white_2), getResources().getColor(R.color.white_1), getResources().getColor(R.color.white_2)};
-        Shader mShader = new LinearGradient(
+        int[] colors = {getResources().getColor(R.color.white_2), getResources().getColor(R.color.white_1), getResources().getColor(R.color.white_2)};
+        Shader shader = new LinearGradient(
                 0, 0,
-                viewWidth, 0, core_Colors, new
+                viewWidth, 0, colors, new
                 float[]{0, 0.5f, 1}, Shader.TileMode.CLAMP);
 
-        Paint mPaint1 = new Paint();
-        mPaint1.setShader(mShader);
+        Paint paint = new Paint();
+        paint.setShader(shader);
         canvas.drawRoundRect(
                 0, 0,
                 viewWidth,
                 viewHeight,
-                getResources().getDimension(R.dimen.dp_4), getResources().getDimension(R.dimen.dp_4), mPaint1);//绘制渲染矩形
+                getResources().getDimension(R.dimen.dp_4), getResources().getDimension(R.dimen.dp_4), paint);//绘制渲染矩形
     }
 
     public final void drawScale(Canvas canvas) {
