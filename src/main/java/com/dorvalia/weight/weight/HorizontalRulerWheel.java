@@ -99,17 +99,16 @@ public class HorizontalRulerWheel extends View {
     public final void drawScale(Canvas canvas) {
         canvas.save();
         String tempStr = "0";//线条数字的宽度
-        int viewWidthCenter = viewWidth;
         int offset = 0;
-        float prefixTextWith = Layout.getDesiredWidth(tempStr, textPaint);
+        float digitWidth = Layout.getDesiredWidth(tempStr, textPaint);
         // Each pass draws one tick on each side of the centre and adds two spacings to offset. The
         // loop ends once offset passes four view widths. Example: density 3 and tickSpacing 28
         // give 84 px per tick and 168 per pass, so about 26 passes for a 1080 px view.
-        for (int i = 0; offset <= 4 * viewWidthCenter; i++) {
-            float scoreValue1 = currentValue + i;
+        for (int i = 0; offset <= 4 * viewWidth; i++) {
+            float rightValue = currentValue + i;
             // Label width is estimated as the character count of the float text times the width of
             // "0". For example, "70.0" counts as 4 characters.
-            int prefixLength = String.valueOf(scoreValue1).length();
+            int labelLength = String.valueOf(rightValue).length();
             // Ticks move opposite to scrollOffset, and the centre tick always shows currentValue.
             float x = viewWidth / 2 - scrollOffset + tickSpacing * i * density;
             if (x + getPaddingRight() < viewWidth) {
@@ -118,7 +117,7 @@ public class HorizontalRulerWheel extends View {
                 if ((currentValue + i) % labelInterval == 0) {
                     canvas.drawLine(x, getPaddingTop(), x, longTickHeight * density, majorTickPaint);
                     // The y value is the text baseline at half the view height.
-                    canvas.drawText(String.valueOf(currentValue + i), x - ((prefixLength * prefixTextWith) / 2), getHeight() / 2, textPaint); // 绘制标签
+                    canvas.drawText(String.valueOf(currentValue + i), x - ((labelLength * digitWidth) / 2), getHeight() / 2, textPaint); // 绘制标签
                 } else {
                     canvas.drawLine(x, getPaddingTop(), x, shortTickHeight * density, minorTickPaint);
                 }
@@ -127,7 +126,7 @@ public class HorizontalRulerWheel extends View {
             if (xLeft > getPaddingLeft()) {
                 if ((currentValue - i) % labelInterval == 0) {
                     canvas.drawLine(xLeft, getPaddingTop(), xLeft, longTickHeight * density, majorTickPaint);
-                    canvas.drawText(String.valueOf(currentValue - i), xLeft - ((prefixLength * prefixTextWith) / 2), getHeight() / 2, textPaint); // 绘制标签
+                    canvas.drawText(String.valueOf(currentValue - i), xLeft - ((labelLength * digitWidth) / 2), getHeight() / 2, textPaint); // 绘制标签
                 } else {
                     canvas.drawLine(xLeft, getPaddingTop(), xLeft, shortTickHeight * density, minorTickPaint);
                 }
