@@ -210,15 +210,15 @@ public class TimeChooseView extends FrameLayout {
         // the same way, so dayIndex points to the same ordinal day. If that ordinal is never
         // reached, such as day 366 in a 365-day year, dayIndex keeps its earlier value.
         int today = calendar.get(Calendar.DAY_OF_YEAR);
-        int monthTemp = calendar.get(Calendar.MONTH);
+        int currentMonth = calendar.get(Calendar.MONTH);
         int num = 1;
         for (int i = 1; i < 13; i++) {
             monthList.add(i + WheelTextStyle.MONTH_SUFFIX);
             // Calendar.MONTH is 0-based and is used directly as the list index, so MONTH 5 selects
             // the sixth label. For January (0) no i matches, and monthIndex keeps its earlier
             // value, which starts at 0.
-            if (monthTemp == i) {
-                monthIndex = monthTemp;
+            if (currentMonth == i) {
+                monthIndex = currentMonth;
             }
             String monthStr = i < 10 ? "0" + i : i + "";
             switch (i) {
