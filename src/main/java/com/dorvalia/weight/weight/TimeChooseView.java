@@ -343,22 +343,22 @@ public class TimeChooseView extends FrameLayout {
         // This builds 288 entries from 00:00 to 23:55 in 5-minute steps. currentTime is always a
         // multiple of 5, so it matches exactly one entry.
         for (int j = 0; j <= 23; j++) {
-            String str1 = "";
-            String str2 = "";
+            String hourText = "";
+            String minuteText = "";
             if (j < 10) {
-                str1 = "0" + j;
+                hourText = "0" + j;
             } else {
-                str1 = j + "";
+                hourText = j + "";
             }
             for (int k = 0; k < 60; k = k + 5) {
                 if (k < 10) {
-                    str2 = "0" + k;
+                    minuteText = "0" + k;
                 } else {
-                    str2 = k + "";
+                    minuteText = k + "";
                 }
-                String tempStr = str1 + ":" + str2;
-                timeList.add(tempStr);
-                if (currentTime.equals(tempStr)) {
+                String timeText = hourText + ":" + minuteText;
+                timeList.add(timeText);
+                if (currentTime.equals(timeText)) {
                     timeIndex = timeList.size() - 1;
                 }
             }
