@@ -231,11 +231,11 @@ public class TimeChooseView extends FrameLayout {
                 case 12:
                     for (int j = 1; j <= 31; j++) {
                         String dayStr = j < 10 ? "0" + j : j + "";
-                        String dataStr = year + "-" + monthStr + "-" + dayStr;
+                        String dateStr = year + "-" + monthStr + "-" + dayStr;
                         // Each entry is reformatted with the week pattern from resources, so the
                         // labels hold that pattern's text rather than yyyy-MM-dd.
-                        dataStr = DateUtils.format(DateUtils.parse(dataStr, "yyyy-MM-dd"), context.getResources().getString(R.string.week));
-                        dayList.add(dataStr);
+                        dateStr = DateUtils.format(DateUtils.parse(dateStr, "yyyy-MM-dd"), context.getResources().getString(R.string.week));
+                        dayList.add(dateStr);
                         if (num == today) {
                             dayIndex = dayList.size() - 1;
                         }
@@ -248,9 +248,9 @@ public class TimeChooseView extends FrameLayout {
                 case 11:
                     for (int j = 1; j <= 30; j++) {
                         String dayStr = j < 10 ? "0" + j : j + "";
-                        String dataStr = year + "-" + monthStr + "-" + dayStr;
-                        dataStr = DateUtils.format(DateUtils.parse(dataStr, "yyyy-MM-dd"), context.getResources().getString(R.string.week));
-                        dayList.add(dataStr);
+                        String dateStr = year + "-" + monthStr + "-" + dayStr;
+                        dateStr = DateUtils.format(DateUtils.parse(dateStr, "yyyy-MM-dd"), context.getResources().getString(R.string.week));
+                        dayList.add(dateStr);
                         if (num == today) {
                             dayIndex = dayList.size() - 1;
                         }
@@ -261,9 +261,9 @@ public class TimeChooseView extends FrameLayout {
                     if (isLeapYear) {
                         for (int j = 1; j <= 29; j++) {
                             String dayStr = j < 10 ? "0" + j : j + "";
-                            String dataStr = year + "-" + monthStr + "-" + dayStr;
-                            dataStr = DateUtils.format(DateUtils.parse(dataStr, "yyyy-MM-dd"), context.getResources().getString(R.string.week));
-                            dayList.add(dataStr);
+                            String dateStr = year + "-" + monthStr + "-" + dayStr;
+                            dateStr = DateUtils.format(DateUtils.parse(dateStr, "yyyy-MM-dd"), context.getResources().getString(R.string.week));
+                            dayList.add(dateStr);
                             if (num == today) {
                                 dayIndex = dayList.size() - 1;
                             }
@@ -272,9 +272,9 @@ public class TimeChooseView extends FrameLayout {
                     } else {
                         for (int j = 1; j <= 28; j++) {
                             String dayStr = j < 10 ? "0" + j : j + "";
-                            String dataStr = year + "-" + monthStr + "-" + dayStr;
-                            dataStr = DateUtils.format(DateUtils.parse(dataStr, "yyyy-MM-dd"), context.getResources().getString(R.string.week));
-                            dayList.add(dataStr);
+                            String dateStr = year + "-" + monthStr + "-" + dayStr;
+                            dateStr = DateUtils.format(DateUtils.parse(dateStr, "yyyy-MM-dd"), context.getResources().getString(R.string.week));
+                            dayList.add(dateStr);
                             if (num == today) {
                                 dayIndex = dayList.size() - 1;
                             }
