@@ -68,7 +68,7 @@ public class ViewWeightMood extends FrameLayout {
         TypedArray array = getResources().obtainTypedArray(2130837515);
         // Insertion order gives the page order. Each key is a fresh ImageView, so no two entries
         // collapse into one.
-        LinkedHashMap<ImageView, Integer> moodList=new LinkedHashMap<>();
+        LinkedHashMap<ImageView, Integer> moodPages=new LinkedHashMap<>();
         // The count comes from the same array resource that the TypedArray is read from by index.
         int len = getResources().getIntArray(2130837515).length;
         for (int i = 0; i < len; i++) {
@@ -77,7 +77,7 @@ public class ViewWeightMood extends FrameLayout {
             moodImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) context.getResources().getDimension(2131100003), LinearLayout.LayoutParams.WRAP_CONTENT);
             moodImage.setLayoutParams(params);
-            moodList.put(moodImage,array.getResourceId(i, 0));
+            moodPages.put(moodImage,array.getResourceId(i, 0));
 
             moodResIds.add(array.getResourceId(i, 0));
         }
@@ -85,7 +85,7 @@ public class ViewWeightMood extends FrameLayout {
         // it.
         array.recycle();
 
-        AdapterWeightMoodPager adapterWeightMoodPager=new AdapterWeightMoodPager(context,moodList );
+        AdapterWeightMoodPager adapterWeightMoodPager=new AdapterWeightMoodPager(context,moodPages );
         moodPager.setAdapter(adapterWeightMoodPager);
         moodPager.setPageTransformer(true, new FadeInFadeOut());
 
