@@ -403,18 +403,18 @@ public class ViewStatisticColumnView extends View {
             yLabels.add(maxValue + 1);
         } else {
 
-            int intervalCount = 5;
+            int gapCount = 5;
 
             DecimalFormat df = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
             float range = maxValue - minValue;
-            // The labels run evenly from min to max over intervalCount steps. A span under five
+            // The labels run evenly from min to max over gapCount steps. A span under five
             // uses round(span) + 1 steps: min 3 and max 5 give step 0.7 and 3.0, 3.7, 4.4, 5.1,
             // then 5.7 on top and 2.3 below.
-            if (range < intervalCount) {
-                intervalCount = Math.round(range) + 1;
+            if (range < gapCount) {
+                gapCount = Math.round(range) + 1;
             }
-            float step = Float.parseFloat(df.format(range / intervalCount));
-            for (int i = 0; i <= intervalCount; i++) {
+            float step = Float.parseFloat(df.format(range / gapCount));
+            for (int i = 0; i <= gapCount; i++) {
                 if(decimal == 1){
                     DecimalFormat dfs = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
                     yLabels.add( Float.parseFloat(dfs.format(minValue + step * i)));
