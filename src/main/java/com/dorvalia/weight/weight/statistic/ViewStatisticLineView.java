@@ -287,17 +287,17 @@ public class ViewStatisticLineView extends View {
             if ((yValueMax - yValueMin) < 5) {
                 num = Math.round((yValueMax - yValueMin)) + 1;
             }
-            float yValueIncrement = Float.parseFloat(yValueFormat.format((yValueMax - yValueMin) / num));
+            float step = Float.parseFloat(yValueFormat.format((yValueMax - yValueMin) / num));
             for (int i = 0; i <= num; i++) {
-                yLabels.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(yValueMin + i * yValueIncrement)));
+                yLabels.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(yValueMin + i * step)));
             }
             // One step below min is added unless min is 0, and one step above max is always added.
             // For 60..70 the list becomes 58, 60, 62, 64, 66, 68, 70, 72.
             if (yValueMin != 0) {
-                yLabels.add(0, Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(yValueMin - yValueIncrement)));
+                yLabels.add(0, Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(yValueMin - step)));
             }
 
-            yLabels.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(yValueMax + yValueIncrement)));
+            yLabels.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(yValueMax + step)));
         }
         // Descending order: index 0 is the top label, which computePoints uses as the full-scale
         // value.
