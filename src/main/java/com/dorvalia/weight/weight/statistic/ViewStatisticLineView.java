@@ -335,7 +335,7 @@ public class ViewStatisticLineView extends View {
     public final void drawAxes() {
         DecimalFormat yFormat = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
         //y axis
-        yStep = Float.parseFloat(yFormat.format((float) ((viewHeight - bottomPadding)) / (float) (yLabels.size() - 1)));
+        yStep = Float.parseFloat(yFormat.format((float) ((viewHeight - bottomPadding)) / (yLabels.size() - 1)));
         for (int i = 0; i < yLabels.size(); i++) {
             // The top label is shifted down a full text size so it is not clipped at the top edge.
             // The others are shifted by half, near their grid line.
@@ -348,7 +348,7 @@ public class ViewStatisticLineView extends View {
         }
         //x axis
         // The width right of leftPadding is split, so the last label and point stay inside.
-        xStep = Float.parseFloat(yFormat.format((float) (viewWidth - leftPadding) / (float) (dateLabels.length + 1)));
+        xStep = Float.parseFloat(yFormat.format((float) (viewWidth - leftPadding) / (dateLabels.length + 1)));
         for (int i = 0; i < dateLabels.length; i++) {
             xLabelPaint.setTextAlign(Paint.Align.CENTER);
             if(dateType == Constants.PartType.WEEK){
