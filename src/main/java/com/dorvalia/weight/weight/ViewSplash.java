@@ -68,15 +68,15 @@ public class ViewSplash extends FrameLayout {
      * shown at once, with the debug flag always on.
      */
     public void showSplashAd(SplashAdListener splashAdListener) {
-        SplashAdBuilder param = new SplashAdBuilder(context);
-        param.setContainer(adContainer);
-        param.setAppId(Constants.SPLASH_APP_ID);
-        param.setCodeId(Constants.SPLASH_CODE_ID);
-        param.setChannel(Constants.SPLASH_CHANNEL);
-        param.setDebug(true);
-        param.setListener(splashAdListener);
+        SplashAdBuilder builder = new SplashAdBuilder(context);
+        builder.setContainer(adContainer);
+        builder.setAppId(Constants.SPLASH_APP_ID);
+        builder.setCodeId(Constants.SPLASH_CODE_ID);
+        builder.setChannel(Constants.SPLASH_CHANNEL);
+        builder.setDebug(true);
+        builder.setListener(splashAdListener);
 
-        splashAdView = param.build();
+        splashAdView = builder.build();
         splashAdView.show();
     }
 }
