@@ -206,19 +206,19 @@ public class TimeChooseView extends FrameLayout {
         monthList.clear();
         Calendar calendar = Calendar.getInstance();
         boolean isLeapYear = isLeapYear(year);
-        // today is the 1-based day of the current year, and num counts the days of the given year
-        // the same way, so dayIndex points to the same ordinal day. If that ordinal is never
-        // reached, such as day 366 in a 365-day year, dayIndex keeps its earlier value.
-        int today = calendar.get(Calendar.DAY_OF_YEAR);
-        int currentMonth = calendar.get(Calendar.MONTH);
-        int num = 1;
+        // dayOfTheYear is the 1-based day of the current year, and dayCounter counts the days of
+        // the given year the same way, so dayIndex points to the same ordinal day. If that ordinal
+        // is never reached, such as day 366 in a 365-day year, dayIndex keeps its earlier value.
+        int dayOfTheYear = calendar.get(Calendar.DAY_OF_YEAR);
+        int monthOfTheYear = calendar.get(Calendar.MONTH);
+        int dayCounter = 1;
         for (int i = 1; i < 13; i++) {
             monthList.add(i + WheelTextStyle.MONTH_SUFFIX);
             // Calendar.MONTH is 0-based and is used directly as the list index, so MONTH 5 selects
             // the sixth label. For January (0) no i matches, and monthIndex keeps its earlier
             // value, which starts at 0.
-            if (currentMonth == i) {
-                monthIndex = currentMonth;
+            if (monthOfTheYear == i) {
+                monthIndex = monthOfTheYear;
             }
             String monthStr = i < 10 ? "0" + i : i + "";
             switch (i) {
@@ -236,10 +236,10 @@ public class TimeChooseView extends FrameLayout {
                         // labels hold that pattern's text rather than yyyy-MM-dd.
                         dateStr = DateUtils.format(DateUtils.parse(dateStr, "yyyy-MM-dd"), context.getResources().getString(R.string.week));
                         dayList.add(dateStr);
-                        if (num == today) {
+                        if (dayCounter == dayOfTheYear) {
                             dayIndex = dayList.size() - 1;
                         }
-                        num++;
+                        dayCounter++;
                     }
                     break;
                 case 4:
@@ -251,10 +251,10 @@ public class TimeChooseView extends FrameLayout {
                         String dateStr = year + "-" + monthStr + "-" + dayStr;
                         dateStr = DateUtils.format(DateUtils.parse(dateStr, "yyyy-MM-dd"), context.getResources().getString(R.string.week));
                         dayList.add(dateStr);
-                        if (num == today) {
+                        if (dayCounter == dayOfTheYear) {
                             dayIndex = dayList.size() - 1;
                         }
-                        num++;
+                        dayCounter++;
                     }
                     break;
                 case 2:
@@ -264,10 +264,10 @@ public class TimeChooseView extends FrameLayout {
                             String dateStr = year + "-" + monthStr + "-" + dayStr;
                             dateStr = DateUtils.format(DateUtils.parse(dateStr, "yyyy-MM-dd"), context.getResources().getString(R.string.week));
                             dayList.add(dateStr);
-                            if (num == today) {
+                            if (dayCounter == dayOfTheYear) {
                                 dayIndex = dayList.size() - 1;
                             }
-                            num++;
+                            dayCounter++;
                         }
                     } else {
                         for (int j = 1; j <= 28; j++) {
@@ -275,10 +275,10 @@ public class TimeChooseView extends FrameLayout {
                             String dateStr = year + "-" + monthStr + "-" + dayStr;
                             dateStr = DateUtils.format(DateUtils.parse(dateStr, "yyyy-MM-dd"), context.getResources().getString(R.string.week));
                             dayList.add(dateStr);
-                            if (num == today) {
+                            if (dayCounter == dayOfTheYear) {
                                 dayIndex = dayList.size() - 1;
                             }
-                            num++;
+                            dayCounter++;
                         }
                     }
 
