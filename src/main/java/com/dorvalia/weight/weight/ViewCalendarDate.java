@@ -65,10 +65,10 @@ public class ViewCalendarDate extends FrameLayout {
         String firstDay = monthDate + "-01";
         int day = DateUtils.getMonthDays(firstDay);
 
-        // DAY_OF_WEEK counts from 1 for Sunday, so the grid starts on Sunday and gets position - 1
-        // empty cells. A month that starts on a Wednesday (4) gets 3 blanks.
-        int position = getWeekday(firstDay);
-        for (int i = 0; i < position - 1; i++) {
+        // DAY_OF_WEEK counts from 1 for Sunday, so the grid starts on Sunday and
+        // gets dayOfWeek - 1 empty cells. A month that starts on a Wednesday (4) gets 3 blanks.
+        int dayOfWeek = getWeekday(firstDay);
+        for (int i = 0; i < dayOfWeek - 1; i++) {
             data.add(new CalendarDataBean(null, null, 0));
         }
 
