@@ -100,14 +100,14 @@ public class ViewCalendarDate extends FrameLayout {
             calendar.setTime(new Date(System.currentTimeMillis()));
         } else {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            Date dateTemp = null;
+            Date parsedDate = null;
             try {
-                dateTemp = dateFormat.parse(origDate);
+                parsedDate = dateFormat.parse(origDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            if (dateTemp != null) {
-                calendar.setTime(new Date(dateTemp.getTime()));
+            if (parsedDate != null) {
+                calendar.setTime(new Date(parsedDate.getTime()));
             }
         }
         return calendar.get(Calendar.DAY_OF_WEEK);
