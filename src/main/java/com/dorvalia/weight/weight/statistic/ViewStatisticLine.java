@@ -174,12 +174,12 @@ public class ViewStatisticLine extends FrameLayout {
                 endValue = newData.get(newData.size()-1);
                 // Indices come from the original list, so the gap also counts days without
                 // records. [0, 60, 0, 58] gives start 60 at 1 and end 58 at 3, so (58 − 60) / 2 =
-                // −1.0 per day. A single record leaves interval 0 and average 0.
+                // −1.0 per day. A single record leaves slotCount 0 and average 0.
                 int startIndex = data.indexOf(startValue);
                 int endIndex = data.lastIndexOf(endValue);
-                int interval = endIndex - startIndex;
-                if (interval != 0) {
-                    average = (endValue - startValue) / interval;
+                int slotCount = endIndex - startIndex;
+                if (slotCount != 0) {
+                    average = (endValue - startValue) / slotCount;
                 }
             }
 
