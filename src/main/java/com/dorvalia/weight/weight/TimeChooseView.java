@@ -206,19 +206,19 @@ public class TimeChooseView extends FrameLayout {
         monthList.clear();
         Calendar calendar = Calendar.getInstance();
         boolean isLeapYear = isLeapYear(year);
-        // today is the 1-based day of the current year, and num counts the days of the given year
-        // the same way, so dayIndex points to the same ordinal day. If that ordinal is never
-        // reached, such as day 366 in a 365-day year, dayIndex keeps its earlier value.
-        int today = calendar.get(Calendar.DAY_OF_YEAR);
-        int monthTemp = calendar.get(Calendar.MONTH);
-        int num = 1;
+        // dayOfTheYear is the 1-based day of the current year, and dayCounter counts the days of
+        // the given year the same way, so dayIndex points to the same ordinal day. If that ordinal
+        // is never reached, such as day 366 in a 365-day year, dayIndex keeps its earlier value.
+        int dayOfTheYear = calendar.get(Calendar.DAY_OF_YEAR);
+        int monthOfTheYear = calendar.get(Calendar.MONTH);
+        int dayCounter = 1;
         for (int i = 1; i < 13; i++) {
             monthList.add(i + WheelTextStyle.MONTH_SUFFIX);
             // Calendar.MONTH is 0-based and is used directly as the list index, so MONTH 5 selects
             // the sixth label. For January (0) no i matches, and monthIndex keeps its earlier
             // value, which starts at 0.
-            if (monthTemp == i) {
-                monthIndex = monthTemp;
+            if (monthOfTheYear == i) {
+                monthIndex = monthOfTheYear;
             }
             String monthStr = i < 10 ? "0" + i : i + "";
             switch (i) {
@@ -231,15 +231,15 @@ public class TimeChooseView extends FrameLayout {
                 case 12:
                     for (int j = 1; j <= 31; j++) {
                         String dayStr = j < 10 ? "0" + j : j + "";
-                        String dataStr = year + "-" + monthStr + "-" + dayStr;
+                        String dateStr = year + "-" + monthStr + "-" + dayStr;
                         // Each entry is reformatted with the week pattern from resources, so the
                         // labels hold that pattern's text rather than yyyy-MM-dd.
-                        dataStr = DateUtils.format(DateUtils.parse(dataStr, "yyyy-MM-dd"), context.getResources().getString(R.string.week));
-                        dayList.add(dataStr);
-                        if (num == today) {
+                        dateStr = DateUtils.format(DateUtils.parse(dateStr, "yyyy-MM-dd"), context.getResources().getString(R.string.week));
+                        dayList.add(dateStr);
+                        if (dayCounter == dayOfTheYear) {
                             dayIndex = dayList.size() - 1;
                         }
-                        num++;
+                        dayCounter++;
                     }
                     break;
                 case 4:
@@ -248,37 +248,37 @@ public class TimeChooseView extends FrameLayout {
                 case 11:
                     for (int j = 1; j <= 30; j++) {
                         String dayStr = j < 10 ? "0" + j : j + "";
-                        String dataStr = year + "-" + monthStr + "-" + dayStr;
-                        dataStr = DateUtils.format(DateUtils.parse(dataStr, "yyyy-MM-dd"), context.getResources().getString(R.string.week));
-                        dayList.add(dataStr);
-                        if (num == today) {
+                        String dateStr = year + "-" + monthStr + "-" + dayStr;
+                        dateStr = DateUtils.format(DateUtils.parse(dateStr, "yyyy-MM-dd"), context.getResources().getString(R.string.week));
+                        dayList.add(dateStr);
+                        if (dayCounter == dayOfTheYear) {
                             dayIndex = dayList.size() - 1;
                         }
-                        num++;
+                        dayCounter++;
                     }
                     break;
                 case 2:
                     if (isLeapYear) {
                         for (int j = 1; j <= 29; j++) {
                             String dayStr = j < 10 ? "0" + j : j + "";
-                            String dataStr = year + "-" + monthStr + "-" + dayStr;
-                            dataStr = DateUtils.format(DateUtils.parse(dataStr, "yyyy-MM-dd"), context.getResources().getString(R.string.week));
-                            dayList.add(dataStr);
-                            if (num == today) {
+                            String dateStr = year + "-" + monthStr + "-" + dayStr;
+                            dateStr = DateUtils.format(DateUtils.parse(dateStr, "yyyy-MM-dd"), context.getResources().getString(R.string.week));
+                            dayList.add(dateStr);
+                            if (dayCounter == dayOfTheYear) {
                                 dayIndex = dayList.size() - 1;
                             }
-                            num++;
+                            dayCounter++;
                         }
                     } else {
                         for (int j = 1; j <= 28; j++) {
                             String dayStr = j < 10 ? "0" + j : j + "";
-                            String dataStr = year + "-" + monthStr + "-" + dayStr;
-                            dataStr = DateUtils.format(DateUtils.parse(dataStr, "yyyy-MM-dd"), context.getResources().getString(R.string.week));
-                            dayList.add(dataStr);
-                            if (num == today) {
+                            String dateStr = year + "-" + monthStr + "-" + dayStr;
+                            dateStr = DateUtils.format(DateUtils.parse(dateStr, "yyyy-MM-dd"), context.getResources().getString(R.string.week));
+                            dayList.add(dateStr);
+                            if (dayCounter == dayOfTheYear) {
                                 dayIndex = dayList.size() - 1;
                             }
-                            num++;
+                            dayCounter++;
                         }
                     }
 
@@ -343,22 +343,22 @@ public class TimeChooseView extends FrameLayout {
         // This builds 288 entries from 00:00 to 23:55 in 5-minute steps. currentTime is always a
         // multiple of 5, so it matches exactly one entry.
         for (int j = 0; j <= 23; j++) {
-            String str1 = "";
-            String str2 = "";
+            String hourText = "";
+            String minuteText = "";
             if (j < 10) {
-                str1 = "0" + j;
+                hourText = "0" + j;
             } else {
-                str1 = j + "";
+                hourText = j + "";
             }
             for (int k = 0; k < 60; k = k + 5) {
                 if (k < 10) {
-                    str2 = "0" + k;
+                    minuteText = "0" + k;
                 } else {
-                    str2 = k + "";
+                    minuteText = k + "";
                 }
-                String tempStr = str1 + ":" + str2;
-                timeList.add(tempStr);
-                if (currentTime.equals(tempStr)) {
+                String timeText = hourText + ":" + minuteText;
+                timeList.add(timeText);
+                if (currentTime.equals(timeText)) {
                     timeIndex = timeList.size() - 1;
                 }
             }

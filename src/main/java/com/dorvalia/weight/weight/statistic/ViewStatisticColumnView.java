@@ -81,7 +81,7 @@ public class ViewStatisticColumnView extends View {
         xLabelSize = (int) getResources().getDimension(R.dimen.sp_13);
         boldLabelSize = (int) getResources().getDimension(R.dimen.sp_17);
         leftPadding = (int) getResources().getDimension(R.dimen.dp_50);
-        rightPadding = (int) (0);
+        rightPadding = 0;
         bottomPadding = (int) getResources().getDimension(R.dimen.dp_30);
         yLabels = new ArrayList();
         xLabels = new String[0];
@@ -111,7 +111,7 @@ public class ViewStatisticColumnView extends View {
         xLabelSize = (int) getResources().getDimension(R.dimen.sp_13);
         boldLabelSize = (int) getResources().getDimension(R.dimen.sp_17);
         leftPadding = (int) getResources().getDimension(R.dimen.dp_50);
-        rightPadding = (int) (0);
+        rightPadding = 0;
         bottomPadding = (int) getResources().getDimension(R.dimen.dp_30);
         yLabels = new ArrayList();
         xLabels = new String[0];
@@ -312,8 +312,8 @@ public class ViewStatisticColumnView extends View {
         }
         //取平数均值 (US symbols keep the '.' that parseFloat reads back)
         DecimalFormat df = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
-        float pjz = sum / (size == 0 ? 1 : size);
-        return Float.parseFloat(df.format(pjz));
+        float average = sum / (size == 0 ? 1 : size);
+        return Float.parseFloat(df.format(average));
     }
 
     /**
@@ -403,18 +403,18 @@ public class ViewStatisticColumnView extends View {
             yLabels.add(maxValue + 1);
         } else {
 
-            int intervalCount = 5;
+            int gapCount = 5;
 
             DecimalFormat df = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
-            float interval = maxValue - minValue;
-            // The labels run evenly from min to max over intervalCount steps. A span under five
+            float range = maxValue - minValue;
+            // The labels run evenly from min to max over gapCount steps. A span under five
             // uses round(span) + 1 steps: min 3 and max 5 give step 0.7 and 3.0, 3.7, 4.4, 5.1,
             // then 5.7 on top and 2.3 below.
-            if (interval < intervalCount) {
-                intervalCount = Math.round(interval) + 1;
+            if (range < gapCount) {
+                gapCount = Math.round(range) + 1;
             }
-            float step = Float.parseFloat(df.format(interval / intervalCount));
-            for (int i = 0; i <= intervalCount; i++) {
+            float step = Float.parseFloat(df.format(range / gapCount));
+            for (int i = 0; i <= gapCount; i++) {
                 if(decimal == 1){
                     DecimalFormat dfs = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
                     yLabels.add( Float.parseFloat(dfs.format(minValue + step * i)));
@@ -467,14 +467,12 @@ public class ViewStatisticColumnView extends View {
         // 画Y轴的标注文字和数据网格
 
         DecimalFormat df = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
-        float outA = (float) (viewHeight - bottomPadding);
+        float plotHeight = viewHeight - bottomPadding;
         // With zero or one label the divisor becomes 1. Example: 300 px usable with 7 labels gives
         // stepY 50, so grid lines fall at 0, 50 … 300.
-        float outB = yLabels.size() - 1 <= 0 ? 1 : yLabels.size() - 1;
+        float gapCount = yLabels.size() - 1 <= 0 ? 1 : yLabels.size() - 1;
 
-        float fmA = Float.parseFloat(df.format(outA / outB));
-
-        stepY = fmA;
+        stepY = Float.parseFloat(df.format(plotHeight / gapCount));
 
         for (int i = 0; i < yLabels.size(); i++) {
             // The first label sits one text size below its grid line so it stays inside the top
@@ -496,11 +494,10 @@ public class ViewStatisticColumnView extends View {
         }
 
         // 画X轴的数据标注文字
-        fmA = Float.parseFloat(df.format((float)(viewWidth - leftPadding) / (xLabels.length +1) ));
+        stepX = Float.parseFloat(df.format((float)(viewWidth - leftPadding) / (xLabels.length +1) ));
         // stepX = (width - leftPadding) / (labels + 1), so 850 px with 50 padding and 31 labels
         // give 25. Columns and labels share this spacing, shifted right by leftPadding, so the
         // last stays inside the view.
-        stepX = fmA;
         for (int i = 0; i < xLabels.length; i++) {
 
             // Year charts and statistic types 1 and 5 label every entry.

@@ -205,9 +205,7 @@ public class ViewStatisticLineView extends View {
     }
 
     public final void initLinePaint() {
-        PathEffect effects;
-        effects = null;// 实线
-        linePaint.setPathEffect(effects);
+        linePaint.setPathEffect(null);// 实线
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setColor(getResources().getColor(R.color.line_color_f5f5f5));
         linePaint.setStrokeWidth(getResources().getDimension(R.dimen.line_width));
@@ -289,17 +287,17 @@ public class ViewStatisticLineView extends View {
             if ((yValueMax - yValueMin) < 5) {
                 num = Math.round((yValueMax - yValueMin)) + 1;
             }
-            float yValueIncrement = Float.parseFloat(yValueFormat.format((yValueMax - yValueMin) / num));
+            float step = Float.parseFloat(yValueFormat.format((yValueMax - yValueMin) / num));
             for (int i = 0; i <= num; i++) {
-                yLabels.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(yValueMin + i * yValueIncrement)));
+                yLabels.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(yValueMin + i * step)));
             }
             // One step below min is added unless min is 0, and one step above max is always added.
             // For 60..70 the list becomes 58, 60, 62, 64, 66, 68, 70, 72.
             if (yValueMin != 0) {
-                yLabels.add(0, Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(yValueMin - yValueIncrement)));
+                yLabels.add(0, Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(yValueMin - step)));
             }
 
-            yLabels.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(yValueMax + yValueIncrement)));
+            yLabels.add(Float.parseFloat(new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US)).format(yValueMax + step)));
         }
         // Descending order: index 0 is the top label, which computePoints uses as the full-scale
         // value.
@@ -314,15 +312,15 @@ public class ViewStatisticLineView extends View {
     /**
      * load chart graph's date labels
      */
-    public void loadDateLabels(int dateType, String format) {
+    public void loadDateLabels(int dateType, String dateString) {
         this.dateType = dateType;
-        this.dateText = format;
+        this.dateText = dateString;
         //if week chart,load week labels from strings
         if (dateType == Constants.PartType.WEEK) {
             this.dateLabels = context.getResources().getStringArray(R.array.weekly_array);
         } else {
             // Month labels run from "1" to the day count returned for the given date.
-            int lastDayNumber = DateUtils.getDaysOfMonth(format);
+            int lastDayNumber = DateUtils.getDaysOfMonth(dateString);
             dateLabels = new String[lastDayNumber];
 
             for (int i = 1; i < lastDayNumber + 1; i++) {
@@ -337,7 +335,7 @@ public class ViewStatisticLineView extends View {
     public final void drawAxes() {
         DecimalFormat yFormat = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.US));
         //y axis
-        yStep = Float.parseFloat(yFormat.format((float) ((viewHeight - bottomPadding)) / (float) (yLabels.size() - 1)));
+        yStep = Float.parseFloat(yFormat.format((float) ((viewHeight - bottomPadding)) / (yLabels.size() - 1)));
         for (int i = 0; i < yLabels.size(); i++) {
             // The top label is shifted down a full text size so it is not clipped at the top edge.
             // The others are shifted by half, near their grid line.
@@ -350,7 +348,7 @@ public class ViewStatisticLineView extends View {
         }
         //x axis
         // The width right of leftPadding is split, so the last label and point stay inside.
-        xStep = Float.parseFloat(yFormat.format((float) (viewWidth - leftPadding) / (float) (dateLabels.length + 1)));
+        xStep = Float.parseFloat(yFormat.format((float) (viewWidth - leftPadding) / (dateLabels.length + 1)));
         for (int i = 0; i < dateLabels.length; i++) {
             xLabelPaint.setTextAlign(Paint.Align.CENTER);
             if(dateType == Constants.PartType.WEEK){
@@ -399,12 +397,12 @@ public class ViewStatisticLineView extends View {
             if (dataList.get(j) > 0) {
                 // The bitmap is decoded and scaled again for every marker on every draw.
                 Bitmap marker = BitmapFactory.decodeResource(getResources(), R.drawable.ic_cir1, options);
-                Bitmap resizedBitmapMarker1 = Bitmap.createScaledBitmap(marker, markerSize, markerSize, true);
-                canvas.drawBitmap(resizedBitmapMarker1, points[j].x - resizedBitmapMarker1.getWidth() / 2, points[j].y - resizedBitmapMarker1.getHeight() / 2, markerPaint);
-                resizedBitmapMarker1.recycle();
+                Bitmap scaledMarker = Bitmap.createScaledBitmap(marker, markerSize, markerSize, true);
+                canvas.drawBitmap(scaledMarker, points[j].x - scaledMarker.getWidth() / 2, points[j].y - scaledMarker.getHeight() / 2, markerPaint);
+                scaledMarker.recycle();
                 // The text baseline sits at the marker's top edge, so the value appears just above
                 // the marker.
-                drawRotatedText(canvas, "" + dataList.get(j), leftPadding + xStep * (j + 1), points[j].y - resizedBitmapMarker1.getHeight()/2, valuePaint, 0);
+                drawRotatedText(canvas, "" + dataList.get(j), leftPadding + xStep * (j + 1), points[j].y - scaledMarker.getHeight()/2, valuePaint, 0);
 
             }
         }
