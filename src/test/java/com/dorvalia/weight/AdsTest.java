@@ -109,13 +109,19 @@ public class AdsTest extends AppTest {
         push.delete();
     }
 
-    @Test
-    public void backFromBackgroundOpensFullVideoPastIntervalNotOnLimitedScreens() throws Exception {
+    /** MainActivity with the full-screen video on and its hot interval in seconds; earlier starts are cleared. */
+    private static ActivityController<MainActivity> mainWithFullVideoEvery(int seconds) {
         SMHolder.Companion.getInstance().getSwitches().put(ADVConstant.FULLVIDEO_ADV_TYPE, new SMADVTypeEnum[]{SMADVTypeEnum.TT});
-        SMHolder.Companion.getInstance().getHot().getIntervals().put(ADVConstant.FULLVIDEO_ADV_TYPE, 30);
+        SMHolder.Companion.getInstance().getHot().getIntervals().put(ADVConstant.FULLVIDEO_ADV_TYPE, seconds);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle(1);
         started();
+        return main;
+    }
+
+    @Test
+    public void backFromBackgroundOpensFullVideoPastIntervalNotOnLimitedScreens() throws Exception {
+        ActivityController<MainActivity> main = mainWithFullVideoEvery(30);
 
         // Back before the interval.
         main.pause().stop();
@@ -149,11 +155,7 @@ public class AdsTest extends AppTest {
 
     @Test
     public void fullVideoIntervalOfAMinuteCountsWholeTimeAway() throws Exception {
-        SMHolder.Companion.getInstance().getSwitches().put(ADVConstant.FULLVIDEO_ADV_TYPE, new SMADVTypeEnum[]{SMADVTypeEnum.TT});
-        SMHolder.Companion.getInstance().getHot().getIntervals().put(ADVConstant.FULLVIDEO_ADV_TYPE, 60);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        idle(1);
-        started();
+        ActivityController<MainActivity> main = mainWithFullVideoEvery(60);
         main.pause().stop();
         idle(1);
         // Away 61 s: the wall-clock time of going to the background is moved back.
